@@ -1,0 +1,60 @@
+/* Stand-in for Minecraft's Entity: identity, level, position, tick count and Forge's persistent data. */
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+public abstract class Entity {
+    public int f_19797_;
+    protected Level level;
+    protected UUID uuid = UUID.randomUUID();
+    protected double x, y, z;
+    protected float yRot, xRot;
+    protected float width = 0.6f, height = 1.8f;
+    private CompoundTag persistentData;
+    private boolean removed;
+
+    protected Entity(Level level) { this.level = level; }
+
+    public Level m_9236_() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
+    public UUID m_20148_() { return uuid; }
+    public void m_20084_(UUID id) { uuid = id; }
+    public String m_20149_() { return uuid.toString(); }
+    public abstract Component m_7755_();
+
+    public double m_20185_() { return x; }
+    public double m_20186_() { return y; }
+    public double m_20189_() { return z; }
+    public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public float m_146908_() { return yRot; }
+    public float m_146909_() { return xRot; }
+    public void m_146922_(float v) { yRot = v; }
+    public void m_146926_(float v) { xRot = v; }
+    public float m_20205_() { return width; }
+    public float m_20206_() { return height; }
+
+    public boolean m_6084_() { return !removed; }
+    public boolean m_213877_() { return removed; }
+    public void m_146870_() { removed = true; }
+    public boolean m_20310_(int level) { return permissionLevel() >= level; }
+    protected int permissionLevel() { return 0; }
+    public CommandSourceStack m_20203_() { return new CommandSourceStack(m_20194_(), this, permissionLevel(), false); }
+
+    /** Forge: data that mods keep on the entity, saved with it. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    public void setPersistentData(CompoundTag tag) { persistentData = tag; }
+
+    /** One game tick of this entity. */
+    public void m_8119_() { f_19797_++; }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for Minecraft's Player: a named living entity that can be sent messages. */
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final String name;
+
+    protected Player(Level level, String name) {
+        super(level);
+        this.name = name;
+    }
+
+    public String name() { return name; }
+    @Override public Component m_7755_() { return Component.m_237113_(name); }
+    public Component m_5446_() { return m_7755_(); }
+
+    public void m_5661_(Component message, boolean actionBar) {}
+    public void m_213846_(Component message) { m_5661_(message, false); }
+}

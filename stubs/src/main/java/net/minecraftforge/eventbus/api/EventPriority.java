@@ -1,0 +1,4 @@
+/* Stand-in for Forge's EventPriority: listeners run from HIGHEST to LOWEST. */
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }

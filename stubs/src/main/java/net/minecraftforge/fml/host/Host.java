@@ -1,0 +1,161 @@
+/* Stand-in (host): the game side of the host. It loads the mods once, runs the integrated server with its
+ * players, and carries out the typed session lines. Everything the game shows the user is printed through it. */
+package net.minecraftforge.fml.host;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.TreeMap;
+
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public final class Host {
+    private static final StringBuilder OUT = new StringBuilder();
+    private static boolean modsLoaded;
+    private final Path runDir;
+    private MinecraftServer server;
+    private ServerPlayer player;
+
+    private Host(Path runDir) { this.runDir = runDir; }
+
+    public static void print(String line) { OUT.append(line).append('\n'); }
+
+    public static Host start(Path runDir, boolean fresh) throws Exception {
+        if (fresh && Files.exists(runDir.resolve("world")))
+            try (var walk = Files.walk(runDir.resolve("world"))) {
+                walk.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        if (!modsLoaded) {
+            ModLoader.load(runDir.resolve("config"));
+            modsLoaded = true;
+        }
+        Host host = new Host(runDir);
+        host.startServer();
+        return host;
+    }
+
+    private void startServer() {
+        server = new MinecraftServer(runDir.resolve("world"));
+        print("[host] server started, world " + runDir.resolve("world"));
+        player = login("Dev");
+    }
+
+    private ServerPlayer login(String name) {
+        ServerPlayer p = server.m_6846_().join(name);
+        print("[host] " + name + " joined (permission level " + server.m_6846_().permission(p) + ")");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+        return p;
+    }
+
+    public String take() {
+        String s = OUT.toString();
+        OUT.setLength(0);
+        return s;
+    }
+
+    /** One typed line; returns what it printed. */
+    public String line(String line) {
+        try {
+            run(line.trim());
+        } catch (Exception e) {
+            print("[host] error: " + e);
+        }
+        return take();
+    }
+
+    private void run(String line) throws Exception {
+        if (line.startsWith("/")) {
+            server.m_129892_().m_230957_(player.m_20203_(), line);
+            return;
+        }
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "op" -> {
+                server.m_6846_().setPermission(player.name(), Integer.parseInt(w[1]));
+                print("[host] " + player.name() + " now has permission level " + w[1]);
+            }
+            case "tick" -> {
+                int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = 0; i < n; i++) server.tick();
+                print("[host] " + n + " tick(s), server tick " + server.m_129921_());
+            }
+            case "use" -> use(w[1]);
+            case "loot" -> loot(new ResourceLocation(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1);
+            case "state" -> state();
+            case "login" -> {
+                ServerPlayer existing = server.m_6846_().m_11255_(w[1]);
+                player = existing != null ? existing : login(w[1]);
+            }
+            case "as" -> {
+                ServerPlayer p = server.m_6846_().m_11255_(w[1]);
+                if (p == null) throw new IllegalArgumentException("no player " + w[1]);
+                player = p;
+                print("[host] acting as " + p.name());
+            }
+            case "restart" -> {
+                String name = player.name();
+                quit();
+                startServer();
+                if (!name.equals(player.name())) player = login(name);
+            }
+            case "quit" -> quit();
+            default -> print("[host] unknown verb: " + w[0]);
+        }
+    }
+
+    private void quit() {
+        for (ServerPlayer p : java.util.List.copyOf(server.m_6846_().m_11314_())) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+            server.m_6846_().leave(p);
+        }
+        server.save();
+        print("[host] world saved, server stopped");
+    }
+
+    private void use(String id) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
+        if (item == null) throw new IllegalArgumentException("no item " + id);
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        if (held.m_41619_() || held.m_41720_() != item) player.m_21008_(InteractionHand.MAIN_HAND, held = new ItemStack(item));
+        InteractionResultHolder<ItemStack> result = item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
+        print("[host] " + player.name() + " used " + id + ": " + result.m_19089_() + ", main hand now " + player.m_21205_());
+    }
+
+    private void loot(ResourceLocation table, int times) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (int i = 0; i < times; i++) {
+            LootContext context = new LootContext(server.m_129783_(), server.m_129783_().m_213780_(), table);
+            // The stand-in has no vanilla loot tables: a roll starts empty and the global loot modifiers run on it.
+            for (ItemStack s : server.lootModifiers().modify(new ObjectArrayList<>(), context))
+                counts.merge(ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString(), s.m_41613_(), Integer::sum);
+        }
+        print("[host] " + table + " rolled " + times + " time(s): " + (counts.isEmpty() ? "nothing" : counts));
+    }
+
+    private void state() {
+        print("[state] " + player.name() + " health " + player.m_21223_() + "/" + player.m_21233_());
+        for (Map.Entry<?, AttributeInstance> e : player.attributes().entrySet()) {
+            AttributeInstance a = e.getValue();
+            if (a.m_22135_() != a.m_22099_().m_22082_() || !a.m_22122_().isEmpty())
+                print("[state] attribute " + a.m_22099_().m_22087_() + " = " + a.m_22135_() + " (base " + a.m_22115_() + ", " + a.m_22122_().size() + " modifier(s))");
+        }
+        for (MobEffectInstance e : player.m_21220_())
+            print("[state] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + e);
+        print("[state] persistent data " + player.getPersistentData());
+    }
+}

@@ -1,0 +1,62 @@
+/* Stand-in (host): loads the mods as Forge does: checks dependencies, constructs each @Mod class, registers the
+ * @Mod.EventBusSubscriber classes on their bus, fires the registry events and loads the configs. */
+package net.minecraftforge.fml.host;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import host.ModScan;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+
+final class ModLoader {
+    private ModLoader() {}
+
+    static void load(Path configDir) throws Exception {
+        ClassLoader loader = ModLoader.class.getClassLoader();
+        Map<String, String[]> mods = ModScan.mods();
+        ModScan.depends().forEach((mod, deps) -> {
+            for (String dep : deps)
+                if (!mods.containsKey(dep)) throw new IllegalStateException("mod " + mod + " needs " + dep + ", which is not present");
+        });
+        for (Object[] v : MobEffects.VANILLA) ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation((String) v[0]), (MobEffect) v[1]);
+
+        for (String id : mods.keySet()) ModLoadingContext.enter(id);
+        for (String[] mod : ModScan.modClasses()) {
+            ModLoadingContext.enter(mod[1]);
+            Class.forName(mod[0], true, loader).getConstructor().newInstance();
+            Host.print("[host] constructed mod " + mod[1] + " (" + mod[0] + ")");
+        }
+        for (String id : mods.keySet())
+            if (ModScan.modClasses().stream().noneMatch(m -> m[1].equals(id)))
+                Host.print("[host] mod " + id + " (" + mods.get(id)[0] + ") has no @Mod class here");
+        for (String[] sub : ModScan.subscribers()) {
+            ModLoadingContext context = ModLoadingContext.enter(sub[1]);
+            Class<?> type = Class.forName(sub[0], true, loader);
+            (sub[2].equals("MOD") ? context.modBus : MinecraftForge.EVENT_BUS).register(type);
+        }
+        for (IForgeRegistry<?> registry : ForgeRegistries.all())
+            for (ModLoadingContext context : ModLoadingContext.all()) {
+                ModLoadingContext.enter(context.modId);
+                context.modBus.post(new RegisterEvent(registry));
+            }
+        for (ModLoadingContext context : ModLoadingContext.all()) {
+            for (ModConfig config : context.configs) {
+                config.load(configDir);
+                Host.print("[host] config " + config.getFileName() + " loaded");
+            }
+            for (IForgeRegistry<?> registry : List.of(ForgeRegistries.ITEMS, ForgeRegistries.MOB_EFFECTS)) {
+                long n = registry.getKeys().stream().filter(k -> k.m_135827_().equals(context.modId)).count();
+                if (n > 0) Host.print("[host] " + context.modId + ": " + n + " " + registry.getRegistryKey().m_135782_().m_135815_() + " entries registered");
+            }
+        }
+    }
+}
