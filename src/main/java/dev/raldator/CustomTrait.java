@@ -21,8 +21,36 @@ public final class CustomTrait {
 
     private static final Map<ServerPlayer, List<String>> PENDING = new WeakHashMap<>();
     private static String[] commands = blank();
+    /** Client: the player who opened the editor may see and edit the commands (permission level 4). */
+    public static boolean editable;
 
     private CustomTrait() {}
+
+    /** Installs a world's name and commands. */
+    public static void load(String name, String[] commands) {
+        setName(name);
+        setCommands(commands);
+    }
+
+    /** The name shown by the Custom trait's item, effect and spin screen. */
+    public static void setName(String name) {
+        String clean = sanitizeName(name);
+        Trait.CUSTOM.display = clean;
+        Trait.CUSTOM.shortName = clean;
+    }
+
+    public static String name() { return Trait.CUSTOM.display; }
+
+    /** Replaces the live command table; missing rows stay empty. */
+    public static void setCommands(String[] rows) {
+        String[] next = blank();
+        for (int i = 0; rows != null && i < Math.min(rows.length, next.length); i++) next[i] = sanitizeCommand(rows[i]);
+        commands = next;
+    }
+
+    public static String[] commands() { return commands.clone(); }
+
+    public static String command(int trait) { return commands[trait]; }
 
     /** A fresh command table, one empty entry per trait (indexed by ordinal). */
     public static String[] blank() {

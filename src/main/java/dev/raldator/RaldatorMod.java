@@ -34,5 +34,6 @@ public class RaldatorMod {
         ITEMS.register(bus);
         EFFECTS.register(bus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, TraitConfig.SPEC);
+        TraitNet.register();
     }
 }

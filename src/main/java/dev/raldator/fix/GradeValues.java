@@ -2,6 +2,10 @@ package dev.raldator.fix;
 
 import dev.raldator.ShikiHooks;
 import dev.raldator.Stat;
+import dev.raldator.Trait;
+import dev.raldator.TraitStore;
+
+import net.minecraft.nbt.CompoundTag;
 
 /**
  * Stat value rules for the per-grade slots: a grade override or per-grade shikigami setting may hold
@@ -47,6 +51,19 @@ public final class GradeValues {
     public static double parse(Stat s, String text) {
         if (graded(s) && text.trim().isEmpty()) return INHERIT;
         return s.jtOriginal$parse(text);
+    }
+
+    /**
+     * Saves older than format 3 were written by the plain clamp, which turned the inherit marker into
+     * the stat's minimum; such grade slots inherit again.
+     */
+    public static void migrate(TraitStore store, CompoundTag tag) {
+        if (tag.m_128451_("jt_format") >= 3) return;
+        for (Trait t : Trait.values())
+            for (Stat s : Stat.values()) {
+                int i = t.ordinal() * Stat.COUNT + s.ordinal();
+                if (graded(s) && store.flat[i] == s.min) store.flat[i] = INHERIT;
+            }
     }
 
     /** Called after every change to the live table; readers compare revisions to refresh what they cached. */

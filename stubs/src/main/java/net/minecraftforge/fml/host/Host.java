@@ -9,6 +9,9 @@ import java.util.TreeMap;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,6 +25,7 @@ import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
 
 public final class Host {
     private static final StringBuilder OUT = new StringBuilder();
@@ -29,6 +33,7 @@ public final class Host {
     private final Path runDir;
     private MinecraftServer server;
     private ServerPlayer player;
+    private int mouseX, mouseY;
 
     private Host(Path runDir) { this.runDir = runDir; }
 
@@ -56,6 +61,7 @@ public final class Host {
 
     private ServerPlayer login(String name) {
         ServerPlayer p = server.m_6846_().join(name);
+        Clients.join(p);
         print("[host] " + name + " joined (permission level " + server.m_6846_().permission(p) + ")");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
         return p;
@@ -113,6 +119,8 @@ public final class Host {
                 if (!name.equals(player.name())) player = login(name);
             }
             case "quit" -> quit();
+            case "frame" -> Clients.on(player, this::frame);
+            case "click", "scroll", "type", "press" -> Clients.on(player, () -> input(w, line));
             default -> print("[host] unknown verb: " + w[0]);
         }
     }
@@ -120,10 +128,62 @@ public final class Host {
     private void quit() {
         for (ServerPlayer p : java.util.List.copyOf(server.m_6846_().m_11314_())) {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+            Clients.leave(p);
             server.m_6846_().leave(p);
         }
         server.save();
         print("[host] world saved, server stopped");
+    }
+
+    /** Input to the open screen of the current player's client; the mouse stays where it last was. */
+    private void input(String[] w, String line) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) throw new IllegalStateException("no screen is open");
+        switch (w[0]) {
+            case "click" -> {
+                mouseX = Integer.parseInt(w[1]);
+                mouseY = Integer.parseInt(w[2]);
+                screen.m_6375_(mouseX, mouseY, w.length > 3 && w[3].equals("right") ? 1 : 0);
+            }
+            case "scroll" -> {
+                mouseX = Integer.parseInt(w[1]);
+                mouseY = Integer.parseInt(w[2]);
+                screen.m_6050_(mouseX, mouseY, Double.parseDouble(w[3]));
+            }
+            case "type" -> {
+                for (char c : line.substring(line.indexOf(' ') + 1).toCharArray()) screen.m_5534_(c, 0);
+            }
+            default -> {
+                int mods = 0;
+                String key = w[1].toUpperCase();
+                for (; key.contains("+"); key = key.substring(key.indexOf('+') + 1)) {
+                    String mod = key.substring(0, key.indexOf('+'));
+                    mods |= mod.equals("CTRL") ? GLFW.GLFW_MOD_CONTROL : mod.equals("SHIFT") ? GLFW.GLFW_MOD_SHIFT : GLFW.GLFW_MOD_ALT;
+                }
+                try {
+                    int code = key.length() == 1 ? key.charAt(0) : GLFW.class.getField("GLFW_KEY_" + (key.equals("ESC") ? "ESCAPE" : key)).getInt(null);
+                    screen.m_7933_(code, 0, mods);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("unknown key " + w[1]);
+                }
+            }
+        }
+    }
+
+    /** One client frame of the open screen: its strings by row (y, then x:"text") and the number of filled boxes. */
+    private void frame() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91080_ == null) {
+            print("[frame] no screen open");
+            return;
+        }
+        GuiGraphics g = new GuiGraphics();
+        mc.f_91080_.m_88315_(g, mouseX, mouseY, 0f);
+        print("[frame] " + mc.f_91080_.getClass().getSimpleName() + " " + Minecraft.WIDTH + "x" + Minecraft.HEIGHT + ", mouse at " + mouseX + "," + mouseY + ", " + g.fills + " boxes");
+        Map<Integer, StringBuilder> rows = new TreeMap<>();
+        g.texts.stream().sorted(java.util.Comparator.comparingInt(GuiGraphics.Text::x))
+                .filter(t -> !t.text().isEmpty()).forEach(t -> rows.computeIfAbsent(t.y(), y -> new StringBuilder()).append("  ").append(t.x()).append(":\"").append(t.text()).append('"'));
+        rows.forEach((y, row) -> print("[frame] y=" + y + row));
     }
 
     private void use(String id) {

@@ -1,0 +1,31 @@
+/* Stand-in for Minecraft's client: one per logged-in player in this process; m_91087_ answers the client that is
+ * being served (the host switches it while it delivers a packet or input to that player's client). */
+package net.minecraft.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraftforge.fml.host.Host;
+
+public class Minecraft {
+    private static Minecraft current;
+    public static final int WIDTH = 640, HEIGHT = 360;
+
+    public LocalPlayer f_91074_;
+    public ClientLevel f_91073_;
+    public Screen f_91080_;
+    public final Font f_91062_ = new Font();
+    public final KeyboardHandler f_91068_ = new KeyboardHandler();
+
+    public static Minecraft m_91087_() { return current; }
+    public static void setCurrent(Minecraft mc) { current = mc; }
+
+    public void m_91152_(Screen screen) {
+        if (f_91080_ != null) f_91080_.m_7861_();
+        f_91080_ = screen;
+        if (screen != null) screen.m_6575_(this, WIDTH, HEIGHT);
+        String who = f_91074_ == null ? "" : f_91074_.name() + " ";
+        Host.print("[screen] " + who + (screen == null ? "closed the screen" : "opened " + screen.getClass().getSimpleName()));
+    }
+}

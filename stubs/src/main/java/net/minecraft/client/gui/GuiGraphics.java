@@ -1,0 +1,38 @@
+/* Stand-in for Minecraft's GuiGraphics: nothing is drawn; the strings (at their screen position) and the filled
+ * boxes asked for are recorded, so a frame can be printed as text. */
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joml.Vector3f;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.network.chat.Component;
+
+public class GuiGraphics {
+    public record Text(int x, int y, String text) {}
+
+    private final PoseStack pose = new PoseStack();
+    public final List<Text> texts = new ArrayList<>();
+    public int fills;
+
+    public PoseStack m_280168_() { return pose; }
+
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
+
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        Vector3f at = pose.apply(x, y);
+        texts.add(new Text(Math.round(at.x), Math.round(at.y), text));
+        return x + font.m_92895_(text);
+    }
+
+    public int m_280488_(Font font, String text, int x, int y, int color) { return m_280056_(font, text, x, y, color, true); }
+
+    public void m_280137_(Font font, String text, int x, int y, int color) {
+        m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    public void m_280557_(Font font, Component text, int x, int y) { m_280056_(font, "[tooltip] " + text.getString(), x, y, -1, false); }
+}
