@@ -6,6 +6,7 @@ import java.util.List;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
@@ -15,13 +16,14 @@ import net.minecraftforge.common.loot.IGlobalLootModifier;
 public final class ForgeRegistries {
     public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>("item");
     public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>("mob_effect");
+    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = new ForgeRegistry<>("particle_type");
     public static final IForgeRegistry<Codec<? extends IGlobalLootModifier>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
             new ForgeRegistry<>("forge:global_loot_modifier_serializers");
 
     private ForgeRegistries() {}
 
     /** Every registry, in the order the host fires their RegisterEvents. */
-    public static List<IForgeRegistry<?>> all() { return List.of(ITEMS, MOB_EFFECTS, GLOBAL_LOOT_MODIFIER_SERIALIZERS); }
+    public static List<IForgeRegistry<?>> all() { return List.of(ITEMS, MOB_EFFECTS, PARTICLE_TYPES, GLOBAL_LOOT_MODIFIER_SERIALIZERS); }
 
     @SuppressWarnings("unchecked")
     public static <T> IForgeRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {

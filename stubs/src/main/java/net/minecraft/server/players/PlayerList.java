@@ -15,6 +15,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class PlayerList {
@@ -66,6 +68,16 @@ public class PlayerList {
         return p;
     }
 
+    /** The new entity that replaces a dead player; the caller fires the clone and respawn events. */
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerPlayer p = new ServerPlayer(server, server.m_129783_(), old.name());
+        p.m_20084_(old.m_20148_());
+        players.set(players.indexOf(old), p);
+        server.m_129783_().removePlayer(old);
+        server.m_129783_().addPlayer(p);
+        return p;
+    }
+
     public void leave(ServerPlayer p) {
         save(p);
         players.remove(p);
@@ -92,6 +104,9 @@ public class PlayerList {
         CompoundTag advancements = new CompoundTag();
         p.m_8960_().all().forEach((a, progress) -> { if (progress.m_8193_()) advancements.m_128379_(a.m_138327_().toString(), true); });
         tag.m_128365_("Advancements", advancements);
+        CompoundTag caps = new CompoundTag();
+        p.capabilities().forEach((cap, value) -> { if (value instanceof INBTSerializable<?> v) caps.m_128365_(cap.getName(), v.serializeNBT()); });
+        tag.m_128365_("ForgeCaps", caps);
         try {
             NbtIo.write(tag, dir.resolve("playerdata/" + p.name() + ".dat"));
         } catch (IOException e) {
@@ -99,6 +114,7 @@ public class PlayerList {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void load(ServerPlayer p, CompoundTag tag) {
         p.setPersistentData(tag.m_128469_("ForgeData"));
         CompoundTag effects = tag.m_128469_("ActiveEffects");
@@ -111,6 +127,9 @@ public class PlayerList {
             Advancement a = server.m_129889_().m_136041_(new ResourceLocation(id));
             if (a != null) p.m_8960_().m_135996_(a).setDone(true);
         }
+        CompoundTag caps = tag.m_128469_("ForgeCaps");
+        for (String name : caps.m_128431_())
+            p.getCapability(Capability.byName(name), null).ifPresent(v -> ((INBTSerializable<CompoundTag>) v).deserializeNBT(caps.m_128469_(name)));
         p.m_21153_(tag.m_128457_("Health"));
     }
 }

@@ -1,13 +1,18 @@
 /* Stand-in for Minecraft's Entity: identity, level, position, tick count and Forge's persistent data. */
 package net.minecraft.world.entity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.util.LazyOptional;
 
 public abstract class Entity {
     public int f_19797_;
@@ -17,6 +22,7 @@ public abstract class Entity {
     protected float yRot, xRot;
     protected float width = 0.6f, height = 1.8f;
     private CompoundTag persistentData;
+    private final Map<Capability<?>, Object> capabilities = new LinkedHashMap<>();
     private boolean removed;
 
     protected Entity(Level level) { this.level = level; }
@@ -46,6 +52,14 @@ public abstract class Entity {
     public boolean m_20310_(int level) { return permissionLevel() >= level; }
     protected int permissionLevel() { return 0; }
     public CommandSourceStack m_20203_() { return new CommandSourceStack(m_20194_(), this, permissionLevel(), false); }
+
+    /** Forge: the entity's capabilities, attached on first use. */
+    @SuppressWarnings("unchecked")
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        return LazyOptional.of((T) capabilities.computeIfAbsent(cap, c -> c.attach(this)));
+    }
+
+    public Map<Capability<?>, Object> capabilities() { return capabilities; }
 
     /** Forge: data that mods keep on the entity, saved with it. */
     public CompoundTag getPersistentData() {

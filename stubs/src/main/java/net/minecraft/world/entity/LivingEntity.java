@@ -30,7 +30,6 @@ public abstract class LivingEntity extends Entity {
 
     public AttributeInstance m_21051_(Attribute a) { return attributes.get(a); }
     public double m_21133_(Attribute a) { return attributes.get(a).m_22135_(); }
-    public Map<Attribute, AttributeInstance> attributes() { return attributes; }
 
     public float m_21223_() { return health; }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }

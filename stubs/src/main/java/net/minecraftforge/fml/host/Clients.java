@@ -4,11 +4,13 @@ package net.minecraftforge.fml.host;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -16,14 +18,16 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public final class Clients {
-    private static final Map<ServerPlayer, Minecraft> CLIENTS = new LinkedHashMap<>();
+    /** By player UUID, so a respawned player keeps its client. */
+    private static final Map<UUID, Minecraft> CLIENTS = new LinkedHashMap<>();
+    static MinecraftServer server;
 
     private Clients() {}
 
     /** Runs work on the player's client. */
     public static void on(ServerPlayer player, Runnable work) {
         Minecraft before = Minecraft.m_91087_();
-        Minecraft.setCurrent(CLIENTS.get(player));
+        Minecraft.setCurrent(CLIENTS.get(player.m_20148_()));
         try {
             work.run();
         } finally {
@@ -33,11 +37,10 @@ public final class Clients {
 
     /** The server player behind the current client. */
     public static ServerPlayer serverPlayer() {
-        for (Map.Entry<ServerPlayer, Minecraft> e : CLIENTS.entrySet()) if (e.getValue() == Minecraft.m_91087_()) return e.getKey();
-        throw new IllegalStateException("no client is current");
+        return server.m_6846_().m_11259_(Minecraft.m_91087_().f_91074_.m_20148_());
     }
 
-    public static Minecraft of(ServerPlayer player) { return CLIENTS.get(player); }
+    public static Minecraft of(ServerPlayer player) { return CLIENTS.get(player.m_20148_()); }
 
     /** The player's client connects: its own level with its local player and everyone already there. */
     static void join(ServerPlayer player) {
@@ -45,14 +48,13 @@ public final class Clients {
         mc.f_91073_ = new ClientLevel();
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.name());
         mc.f_91074_.m_20084_(player.m_20148_());
-        CLIENTS.put(player, mc);
+        CLIENTS.put(player.m_20148_(), mc);
         on(player, () -> MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.f_91074_)));
-        for (ServerPlayer other : CLIENTS.keySet()) {
-            if (other == player) add(player, mc.f_91074_);
-            else {
-                add(player, copy(CLIENTS.get(player).f_91073_, other));
-                add(other, copy(CLIENTS.get(other).f_91073_, player));
-            }
+        add(player, mc.f_91074_);
+        for (ServerPlayer other : server.m_6846_().m_11314_()) {
+            if (other == player || of(other) == null) continue;
+            add(player, copy(mc.f_91073_, other));
+            add(other, copy(of(other).f_91073_, player));
         }
     }
 
@@ -71,10 +73,10 @@ public final class Clients {
     }
 
     static void leave(ServerPlayer player) {
-        Minecraft mc = CLIENTS.get(player);
+        Minecraft mc = of(player);
         if (mc == null) return;
         on(player, () -> MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_)));
-        CLIENTS.remove(player);
+        CLIENTS.remove(player.m_20148_());
         for (Minecraft other : CLIENTS.values()) other.f_91073_.removePlayer(other.f_91073_.m_46003_(player.m_20148_()));
     }
 }

@@ -2,6 +2,8 @@
  * players, and carries out the typed session lines. Everything the game shows the user is printed through it. */
 package net.minecraftforge.fml.host;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -9,6 +11,7 @@ import java.util.TreeMap;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -18,7 +21,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
@@ -55,6 +60,7 @@ public final class Host {
 
     private void startServer() {
         server = new MinecraftServer(runDir.resolve("world"));
+        Clients.server = server;
         print("[host] server started, world " + runDir.resolve("world"));
         player = login("Dev");
     }
@@ -64,6 +70,11 @@ public final class Host {
         Clients.join(p);
         print("[host] " + name + " joined (permission level " + server.m_6846_().permission(p) + ")");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+        for (ServerPlayer other : server.m_6846_().m_11314_()) {
+            if (other == p) continue;
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, p));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, other));
+        }
         return p;
     }
 
@@ -100,6 +111,18 @@ public final class Host {
                 print("[host] " + n + " tick(s), server tick " + server.m_129921_());
             }
             case "use" -> use(w[1]);
+            case "jjc" -> jjc(w);
+            case "die" -> {
+                player.m_21153_(0);
+                print("[host] " + player.name() + " died");
+            }
+            case "respawn" -> {
+                ServerPlayer old = player;
+                player = server.m_6846_().respawn(old);
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+                print("[host] " + player.name() + " respawned");
+            }
             case "loot" -> loot(new ResourceLocation(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1);
             case "state" -> state();
             case "login" -> {
@@ -186,6 +209,34 @@ public final class Host {
         rows.forEach((y, row) -> print("[frame] y=" + y + row));
     }
 
+    /** What JujutsuCraft itself would do: run one of its procedures for the player, or change a player variable. */
+    private void jjc(String[] w) throws Exception {
+        var vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
+        if (w[1].equals("set")) {
+            Field f = vars.getClass().getField(w[2]);
+            if (f.getType() == boolean.class) f.setBoolean(vars, Boolean.parseBoolean(w[3]));
+            else f.setDouble(vars, Double.parseDouble(w[3]));
+            vars.syncPlayerVariables(player);
+            print("[jjc] " + player.name() + " " + w[2] + " = " + f.get(vars));
+            return;
+        }
+        Class<?> procedure = Class.forName("net.mcreator.jujutsucraft.procedures." + w[1] + "Procedure", true, Host.class.getClassLoader());
+        for (Method m : procedure.getMethods()) {
+            if (!m.getName().equals("execute")) continue;
+            Object[] args = new Object[m.getParameterCount()];
+            double[] position = {player.m_20185_(), player.m_20186_(), player.m_20189_()};
+            int doubles = 0;
+            for (int i = 0; i < args.length; i++) {
+                Class<?> t = m.getParameterTypes()[i];
+                args[i] = t == double.class ? (Object) (doubles + 2 < w.length ? Double.parseDouble(w[2 + doubles++]) : position[Math.min(2, doubles++)])
+                        : t == boolean.class ? (Object) false : t == String.class ? "" : t.isInstance(player) ? player
+                        : t.isInstance(player.m_9236_()) ? player.m_9236_() : null;
+            }
+            m.invoke(null, args);
+            return;
+        }
+    }
+
     private void use(String id) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
         if (item == null) throw new IllegalArgumentException("no item " + id);
@@ -209,13 +260,17 @@ public final class Host {
 
     private void state() {
         print("[state] " + player.name() + " health " + player.m_21223_() + "/" + player.m_21233_());
-        for (Map.Entry<?, AttributeInstance> e : player.attributes().entrySet()) {
-            AttributeInstance a = e.getValue();
+        for (Map.Entry<String, Attribute> e : Attributes.ALL.entrySet()) {
+            AttributeInstance a = player.m_21051_(e.getValue());
             if (a.m_22135_() != a.m_22099_().m_22082_() || !a.m_22122_().isEmpty())
-                print("[state] attribute " + a.m_22099_().m_22087_() + " = " + a.m_22135_() + " (base " + a.m_22115_() + ", " + a.m_22122_().size() + " modifier(s))");
+                print("[state] attribute " + e.getKey() + " = " + a.m_22135_() + " (base " + a.m_22115_() + ", " + a.m_22122_().size() + " modifier(s))");
         }
         for (MobEffectInstance e : player.m_21220_())
             print("[state] effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + e);
         print("[state] persistent data " + player.getPersistentData());
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(v -> print("[state] jujutsucraft variables " + v));
+        player.m_8960_().all().forEach((a, p) -> { if (p.m_8193_()) print("[state] advancement " + a.m_138327_()); });
+        for (var seen : Clients.of(player).f_91073_.m_6907_())
+            print("[state] " + player.name() + "'s client sees " + seen.name() + ": persistent data " + seen.getPersistentData());
     }
 }

@@ -1,0 +1,6 @@
+/* Stand-in for Minecraft's SimpleParticleType: a particle type that is its own options. */
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean alwaysShow) {}
+}
