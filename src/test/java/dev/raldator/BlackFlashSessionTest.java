@@ -20,11 +20,7 @@ class BlackFlashSessionTest {
     /** Shared by the class, so the config the JVM loaded first is the one under it. */
     @TempDir static Path dir;
 
-    private Launcher.Session session() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        return s;
-    }
+    private Launcher.Session session() throws Exception { return Sessions.fresh(dir); }
 
     private static double maxRoll(Launcher.Session s, int hits) throws Exception {
         double max = 0;

@@ -15,11 +15,7 @@ import host.Launcher;
 class RaldatorSessionTest {
     @TempDir Path dir;
 
-    private Launcher.Session session() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        return s;
-    }
+    private Launcher.Session session() throws Exception { return Sessions.fresh(dir); }
 
     @Test
     void lootGenerationCommandNeedsPermissionTwoSwitchesAndSurvivesRestart() throws Exception {

@@ -19,11 +19,7 @@ import net.minecraft.nbt.CompoundTag;
 class TraitTickSessionTest {
     @TempDir Path dir;
 
-    private Launcher.Session session() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        return s;
-    }
+    private Launcher.Session session() throws Exception { return Sessions.fresh(dir); }
 
     @Test
     void perfectBodyAndSimurianRaiseHealthAndCeGiveNightVisionAndFollowTheEditor() throws Exception {

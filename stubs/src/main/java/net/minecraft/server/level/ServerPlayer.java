@@ -27,4 +27,8 @@ public class ServerPlayer extends Player {
     public void m_5661_(Component message, boolean actionBar) {
         Host.print((actionBar ? "[action bar " : "[chat ") + name() + "] " + message.getString());
     }
+
+    /** A system message (command feedback): always chat, and not through displayClientMessage. */
+    @Override
+    public void m_213846_(Component message) { Host.print("[chat " + name() + "] " + message.getString()); }
 }

@@ -18,5 +18,5 @@ public abstract class Player extends LivingEntity {
     public Component m_5446_() { return m_7755_(); }
 
     public void m_5661_(Component message, boolean actionBar) {}
-    public void m_213846_(Component message) { m_5661_(message, false); }
+    public void m_213846_(Component message) {}
 }
