@@ -18,7 +18,6 @@ import java.util.jar.Manifest;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 

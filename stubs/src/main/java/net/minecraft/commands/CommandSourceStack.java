@@ -24,18 +24,14 @@ public class CommandSourceStack {
 
     public boolean m_6761_(int level) { return permission >= level; }
     public MinecraftServer m_81377_() { return server; }
-    public ServerLevel m_81372_() { return server.m_129783_(); }
-    public Entity m_81373_() { return entity; }
     public String m_81368_() { return entity instanceof ServerPlayer p ? p.name() : "Server"; }
     public CommandSourceStack m_81325_(int level) { return new CommandSourceStack(server, entity, level, silent); }
-    public CommandSourceStack m_81324_() { return new CommandSourceStack(server, entity, permission, true); }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw new CommandSyntaxException("A player is required to run this command here");
     }
 
-    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         if (silent) return;

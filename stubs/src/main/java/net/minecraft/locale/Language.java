@@ -4,11 +4,8 @@ package net.minecraft.locale;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,5 +34,4 @@ public class Language {
     }
 
     public String m_6834_(String key) { return entries.getOrDefault(key, key); }
-    public boolean m_6722_(String key) { return entries.containsKey(key); }
 }

@@ -52,7 +52,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public String m_130277_() { return m_130136_(32767); }
 
     public String m_130136_(int max) {
         int length = m_130242_();
@@ -64,6 +63,4 @@ public class FriendlyByteBuf {
         return s;
     }
 
-    public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); return writeLong(id.getLeastSignificantBits()); }
-    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
 }

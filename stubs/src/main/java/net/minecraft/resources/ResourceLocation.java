@@ -12,10 +12,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = colon < 0 ? id : id.substring(colon + 1);
     }
 
-    public static ResourceLocation m_135820_(String id) { return new ResourceLocation(id); }
     public String m_135815_() { return path; }
     public String m_135827_() { return namespace; }
-    public String m_214298_() { return namespace + "." + path.replace('/', '.'); }
 
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -90,7 +90,6 @@ public class ForgeConfigSpec {
         @SuppressWarnings("unchecked")
         T convert(Object raw) { return (T) raw; }
 
-        public T getDefault() { return def; }
         public void set(T value) { file().set(path, value); }
         public void save() { file().save(); }
     }

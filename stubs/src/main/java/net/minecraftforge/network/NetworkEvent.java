@@ -14,10 +14,8 @@ public class NetworkEvent {
 
         public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
 
-        public NetworkDirection getDirection() { return direction; }
         public ServerPlayer getSender() { return sender; }
         public void setPacketHandled(boolean h) { handled = h; }
-        public boolean getPacketHandled() { return handled; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();

@@ -33,7 +33,7 @@ public final class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::onRegister);
+        bus.addListener(EventPriority.NORMAL, RegisterEvent.class, this::onRegister);
     }
 
     @SuppressWarnings("unchecked")

@@ -8,7 +8,6 @@ import com.mojang.serialization.Codec;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
@@ -25,15 +24,8 @@ public final class ForgeRegistries {
     /** Every registry, in the order the host fires their RegisterEvents. */
     public static List<IForgeRegistry<?>> all() { return List.of(ITEMS, MOB_EFFECTS, PARTICLE_TYPES, GLOBAL_LOOT_MODIFIER_SERIALIZERS); }
 
-    @SuppressWarnings("unchecked")
-    public static <T> IForgeRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        for (IForgeRegistry<?> r : all()) if (r.getRegistryKey().equals(key)) return (IForgeRegistry<T>) r;
-        throw new IllegalArgumentException("no registry " + key);
-    }
 
     public static final class Keys {
-        public static final ResourceKey<Registry<Item>> ITEMS = ForgeRegistries.ITEMS.getRegistryKey();
-        public static final ResourceKey<Registry<MobEffect>> MOB_EFFECTS = ForgeRegistries.MOB_EFFECTS.getRegistryKey();
         public static final ResourceKey<Registry<Codec<? extends IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
                 ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getRegistryKey();
 

@@ -1,23 +1,15 @@
-/* Stand-in for Brigadier's StringArgumentType: one word, or the rest of the line. */
+/* Stand-in for Brigadier's StringArgumentType: one word. */
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 
 public final class StringArgumentType implements ArgumentType<String> {
-    private final boolean greedy;
+    private StringArgumentType() {}
 
-    private StringArgumentType(boolean greedy) { this.greedy = greedy; }
-
-    public static StringArgumentType word() { return new StringArgumentType(false); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(true); }
+    public static StringArgumentType word() { return new StringArgumentType(); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
     @Override
-    public String parse(StringReader reader) {
-        if (!greedy) return reader.readUnquotedString();
-        String rest = reader.getRemaining();
-        reader.setCursor(reader.getString().length());
-        return rest;
-    }
+    public String parse(StringReader reader) { return reader.readUnquotedString(); }
 }

@@ -22,7 +22,6 @@ public abstract class CommandNode<S> {
     public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
 
     /** Reads this node's word at the reader; the parsed value (an argument's, or the literal itself). */
     public abstract Object parse(StringReader reader) throws CommandSyntaxException;

@@ -20,14 +20,11 @@ public class JujutsucraftModVariables {
     public static class PlayerVariables implements INBTSerializable<CompoundTag> {
         public double PlayerCurseTechnique = 0;
         public double PlayerCurseTechnique2 = 0;
-        public double PlayerSelectCurseTechnique = 0;
         public double PlayerCursePowerFormer = 0;
         public double PlayerCursePowerMAX = 0;
         public double PlayerCursePower = 0;
         public double PlayerCursePowerChange = 0;
-        public double PlayerLevel = 0;
         public boolean PlayerFlag_A = false;
-        public boolean noChangeTechnique = false;
 
         public void syncPlayerVariables(Entity entity) {
             if (entity instanceof ServerPlayer sp && Clients.of(sp) != null)

@@ -28,11 +28,9 @@ public class GuiGraphics {
         return x + font.m_92895_(text);
     }
 
-    public int m_280488_(Font font, String text, int x, int y, int color) { return m_280056_(font, text, x, y, color, true); }
 
     public void m_280137_(Font font, String text, int x, int y, int color) {
         m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
     }
 
-    public void m_280557_(Font font, Component text, int x, int y) { m_280056_(font, "[tooltip] " + text.getString(), x, y, -1, false); }
 }

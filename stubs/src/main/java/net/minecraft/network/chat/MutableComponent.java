@@ -15,14 +15,6 @@ public class MutableComponent implements Component {
     MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
-    public MutableComponent m_130946_(String literal) { return m_7220_(Component.m_237113_(literal)); }
-    public MutableComponent m_130940_(ChatFormatting format) { return this; }
-    public MutableComponent m_130944_(ChatFormatting... formats) { return this; }
-    public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(text, key, args);
-        copy.siblings.addAll(siblings);
-        return copy;
-    }
 
     @Override
     public String getString() {

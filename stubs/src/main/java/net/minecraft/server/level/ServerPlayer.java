@@ -18,7 +18,6 @@ public class ServerPlayer extends Player {
     }
 
     @Override public MinecraftServer m_20194_() { return server; }
-    public ServerLevel m_284548_() { return (ServerLevel) level; }
     public PlayerAdvancements m_8960_() { return advancements; }
 
     @Override protected int permissionLevel() { return server.m_6846_().permission(this); }

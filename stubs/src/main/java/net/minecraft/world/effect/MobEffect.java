@@ -12,8 +12,6 @@ public class MobEffect {
 
     protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
-    public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
 
     public String m_19481_() {
         if (descriptionId == null) {

@@ -20,7 +20,6 @@ public class MobEffectInstance {
     public int m_19564_() { return amplifier; }
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
-    public boolean m_267577_() { return duration == -1; }
 
     /** One tick; false once the effect has run out. */
     public boolean tick() { return duration == -1 || --duration > 0; }

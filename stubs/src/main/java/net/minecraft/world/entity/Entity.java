@@ -28,27 +28,20 @@ public abstract class Entity {
     protected Entity(Level level) { this.level = level; }
 
     public Level m_9236_() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
     public UUID m_20148_() { return uuid; }
     public void m_20084_(UUID id) { uuid = id; }
-    public String m_20149_() { return uuid.toString(); }
     public abstract Component m_7755_();
 
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
-    public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
-    public void m_146922_(float v) { yRot = v; }
-    public void m_146926_(float v) { xRot = v; }
     public float m_20205_() { return width; }
     public float m_20206_() { return height; }
 
     public boolean m_6084_() { return !removed; }
-    public boolean m_213877_() { return removed; }
-    public void m_146870_() { removed = true; }
     public boolean m_20310_(int level) { return permissionLevel() >= level; }
     protected int permissionLevel() { return 0; }
     public CommandSourceStack m_20203_() { return new CommandSourceStack(m_20194_(), this, permissionLevel(), false); }

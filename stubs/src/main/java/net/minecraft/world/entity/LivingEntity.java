@@ -34,8 +34,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public void m_21153_(float v) { health = Math.max(0, Math.min(m_21233_(), v)); }
-    public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
-    public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }
@@ -43,7 +41,6 @@ public abstract class LivingEntity extends Entity {
     public Collection<MobEffectInstance> m_21220_() { return effects.values(); }
     public boolean m_7292_(MobEffectInstance i) { effects.put(i.m_19544_(), i); return true; }
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }
-    public boolean m_21219_() { boolean any = !effects.isEmpty(); effects.clear(); return any; }
 
     public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; }
     public void m_21008_(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; }

@@ -17,9 +17,6 @@ public class Item {
 
     public Item(Properties properties) { this.properties = properties; }
 
-    public int m_41459_() { return properties.maxStack; }
-    public boolean m_41475_() { return properties.fireResistant; }
-    public Rarity m_41460_(ItemStack stack) { return properties.rarity; }
 
     public String m_5524_() {
         if (descriptionId == null) {

@@ -14,9 +14,7 @@ public final class ItemStack {
 
     public Item m_41720_() { return item; }
     public int m_41613_() { return count; }
-    public void m_41764_(int c) { count = c; }
     public void m_41774_(int n) { count -= n; }
-    public void m_41769_(int n) { count += n; }
     public boolean m_41619_() { return item == null || count <= 0; }
     public Component m_41786_() { return m_41619_() ? Component.m_237113_("Air") : item.m_7626_(this); }
 

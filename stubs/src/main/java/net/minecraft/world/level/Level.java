@@ -20,7 +20,6 @@ public abstract class Level implements LevelAccessor {
     @Override public boolean m_5776_() { return f_46443_; }
     public abstract MinecraftServer m_7654_();
     public List<? extends Player> m_6907_() { return players; }
-    public long m_46467_() { return gameTime; }
     public RandomSource m_213780_() { return random; }
 
     public Player m_46003_(UUID id) {

@@ -45,7 +45,6 @@ public final class LootModifierManager {
         }
     }
 
-    public List<IGlobalLootModifier> getAllLootMods() { return modifiers; }
 
     public ObjectArrayList<ItemStack> modify(ObjectArrayList<ItemStack> loot, LootContext context) {
         for (IGlobalLootModifier m : modifiers) loot = m.apply(loot, context);

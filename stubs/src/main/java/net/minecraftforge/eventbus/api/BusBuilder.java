@@ -12,7 +12,7 @@ import java.util.function.Consumer;
 import net.jodah.typetools.TypeResolver;
 
 public final class BusBuilder implements IEventBus {
-    private record Listener(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
+    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> call) {}
     private final List<Listener> listeners = new ArrayList<>();
 
     public static IEventBus builder() { return new BusBuilder(); }
@@ -27,7 +27,7 @@ public final class BusBuilder implements IEventBus {
             if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
                 throw new IllegalArgumentException("bad @SubscribeEvent method " + m);
             Object self = isClass ? null : target;
-            add(new Listener(m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), e -> {
+            add(new Listener(m.getParameterTypes()[0], sub.priority(), e -> {
                 try {
                     m.invoke(self, e);
                 } catch (ReflectiveOperationException ex) {
@@ -46,13 +46,13 @@ public final class BusBuilder implements IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> listener) {
         Class<T> type = (Class<T>) TypeResolver.resolveRawArgument(Consumer.class, listener.getClass());
-        addListener(priority, false, type, listener);
+        addListener(priority, type, listener);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener) {
-        add(new Listener(type, priority, receiveCanceled, e -> listener.accept((T) e)));
+    public <T extends Event> void addListener(EventPriority priority, Class<T> type, Consumer<T> listener) {
+        add(new Listener(type, priority, e -> listener.accept((T) e)));
     }
 
     private void add(Listener l) {
@@ -61,9 +61,7 @@ public final class BusBuilder implements IEventBus {
     }
 
     @Override
-    public boolean post(Event event) {
-        for (Listener l : List.copyOf(listeners))
-            if (l.type.isInstance(event) && (!event.isCanceled() || l.receiveCanceled)) l.call.accept(event);
-        return event.isCanceled();
+    public void post(Event event) {
+        for (Listener l : List.copyOf(listeners)) if (l.type.isInstance(event)) l.call.accept(event);
     }
 }

@@ -7,6 +7,6 @@ public interface IEventBus {
     void register(Object target);
     <T extends Event> void addListener(Consumer<T> listener);
     <T extends Event> void addListener(EventPriority priority, Consumer<T> listener);
-    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> type, Consumer<T> listener);
-    boolean post(Event event);
+    <T extends Event> void addListener(EventPriority priority, Class<T> type, Consumer<T> listener);
+    void post(Event event);
 }

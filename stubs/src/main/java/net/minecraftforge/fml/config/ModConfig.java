@@ -17,8 +17,6 @@ public class ModConfig {
     }
 
     public Type getType() { return type; }
-    public ForgeConfigSpec getSpec() { return spec; }
-    public String getModId() { return modId; }
     public String getFileName() { return fileName; }
 
     /** Reads the file (writing defaults for what it lacks) and binds the spec to it. */

@@ -33,13 +33,6 @@ public class SimpleChannel {
         return new MessageBuilder<>(this, type, id, direction);
     }
 
-    public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                                    BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
-        Entry<M> e = new Entry<>(id, null, encoder, decoder, consumer);
-        if (byId.put(id, e) != null) throw new IllegalStateException("duplicate message id " + id + " on " + name);
-        byClass.put(type, e);
-    }
-
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         for (ServerPlayer p : target.players()) {
             FriendlyByteBuf buf = encode(message, NetworkDirection.PLAY_TO_CLIENT, p.name());
@@ -57,7 +50,7 @@ public class SimpleChannel {
     private <M> FriendlyByteBuf encode(M message, NetworkDirection direction, String to) {
         Entry<M> e = (Entry<M>) byClass.get(message.getClass());
         if (e == null) throw new IllegalArgumentException("unregistered message " + message.getClass() + " on " + name);
-        if (e.direction != null && e.direction != direction) throw new IllegalStateException(message.getClass().getSimpleName() + " cannot go " + direction);
+        if (e.direction != direction) throw new IllegalStateException(message.getClass().getSimpleName() + " cannot go " + direction);
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.writeByte(e.id);
         e.encoder.accept(message, buf);
@@ -90,7 +83,6 @@ public class SimpleChannel {
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> e) { encoder = e; return this; }
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> d) { decoder = d; return this; }
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> c) { consumer = c; return this; }
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> c) { consumer = c; return this; }
 
         public void add() {
             Entry<M> e = new Entry<>(id, direction, encoder, decoder, consumer);

@@ -15,7 +15,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component m_96636_() { return f_96539_; }
 
     public void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
@@ -26,9 +25,7 @@ public abstract class Screen {
     }
 
     protected void m_7856_() {}
-    public void m_86600_() {}
     public void m_7861_() {}
-    public boolean m_7043_() { return true; }
     public boolean m_6913_() { return true; }
 
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}

@@ -15,7 +15,6 @@ public abstract class Player extends LivingEntity {
 
     public String name() { return name; }
     @Override public Component m_7755_() { return Component.m_237113_(name); }
-    public Component m_5446_() { return m_7755_(); }
 
     public void m_5661_(Component message, boolean actionBar) {}
     public void m_213846_(Component message) {}

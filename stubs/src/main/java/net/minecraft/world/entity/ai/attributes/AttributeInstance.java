@@ -15,15 +15,10 @@ public class AttributeInstance {
 
     public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return base; }
-    public void m_22100_(double v) { base = v; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
-    public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
 
-    public void m_22118_(AttributeModifier m) { add(m); }
-    public void m_22125_(AttributeModifier m) { add(m); }
-
-    private void add(AttributeModifier m) {
+    public void m_22118_(AttributeModifier m) {
         if (modifiers.containsKey(m.m_22209_())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         modifiers.put(m.m_22209_(), m);
     }

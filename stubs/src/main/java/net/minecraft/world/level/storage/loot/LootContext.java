@@ -8,7 +8,7 @@ import net.minecraft.util.RandomSource;
 public class LootContext {
     private final ServerLevel level;
     private final RandomSource random;
-    private ResourceLocation queriedLootTableId;
+    private final ResourceLocation queriedLootTableId;
 
     public LootContext(ServerLevel level, RandomSource random, ResourceLocation table) {
         this.level = level; this.random = random; this.queriedLootTableId = table;
@@ -17,5 +17,4 @@ public class LootContext {
     public ServerLevel m_78952_() { return level; }
     public RandomSource m_230907_() { return random; }
     public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
-    public void setQueriedLootTableId(ResourceLocation id) { queriedLootTableId = id; }
 }
