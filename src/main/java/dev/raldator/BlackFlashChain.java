@@ -37,7 +37,7 @@ public final class BlackFlashChain {
         boolean flashed = flashes > d.m_128459_(SEEN);
         d.m_128347_(SEEN, flashes);
         boolean inWindow = d.m_128471_(IN_WINDOW);
-        d.m_128379_(IN_WINDOW, false);
+        d.m_128473_(IN_WINDOW);
         if (!TraitConfig.chainEnabled()) return;
         int now = player.f_19797_, chain = d.m_128451_(CHAIN);
         if (!flashed) {
