@@ -119,8 +119,8 @@ public final class Host {
             case "respawn" -> {
                 ServerPlayer old = player;
                 player = server.m_6846_().respawn(old);
-                MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
-                MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
+                MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
                 print("[host] " + player.name() + " respawned");
             }
             case "loot" -> loot(new ResourceLocation(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : 1);

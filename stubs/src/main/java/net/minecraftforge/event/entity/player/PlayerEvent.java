@@ -21,9 +21,7 @@ public class PlayerEvent extends Event {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
+        public PlayerRespawnEvent(Player player) { super(player); }
 
     }
 
@@ -34,9 +32,8 @@ public class PlayerEvent extends Event {
     /** The new player entity made on respawn, with the old one it replaces. */
     public static class Clone extends PlayerEvent {
         private final Player original;
-        private final boolean wasDeath;
 
-        public Clone(Player player, Player original, boolean wasDeath) { super(player); this.original = original; this.wasDeath = wasDeath; }
+        public Clone(Player player, Player original) { super(player); this.original = original; }
 
         public Player getOriginal() { return original; }
     }
