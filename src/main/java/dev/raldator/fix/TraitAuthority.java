@@ -62,13 +62,15 @@ public final class TraitAuthority {
         if (!(player instanceof ServerPlayer sp)) return;
         CompoundTag data = sp.getPersistentData();
         int grade = ShikiHooks.gradeOf(sp);
-        if (data.m_128441_(GRADE) && data.m_128451_(GRADE) == grade) return;
+        boolean known = data.m_128441_(GRADE);
+        if (known && data.m_128451_(GRADE) == grade) return;
         data.m_128405_(GRADE, grade);
-        TraitNet.sendValues(sp, TraitValues.snapshot(), false);
+        // The first grade seen was sent with the values at login.
+        if (known) TraitNet.sendValues(sp, TraitValues.snapshot(), false);
     }
 
-    /** A sorcerer grade was awarded or revoked: the grade is looked at again on the next reconcile. */
+    /** A sorcerer grade was awarded or revoked: the next reconcile sends the values again. */
     public static void advancementChanged(ServerPlayer player, Advancement advancement) {
-        if (advancement.m_138327_().m_135815_().startsWith("sorcerer_grade")) player.getPersistentData().m_128473_(GRADE);
+        if (advancement.m_138327_().m_135815_().startsWith("sorcerer_grade")) player.getPersistentData().m_128405_(GRADE, -1);
     }
 }
