@@ -52,7 +52,7 @@ class TraitEditorSessionTest {
         String grade = s.run(G4, "frame");
         assertTrue(grade.contains("\"Base (x0.95)\""), grade);
         String shiki = s.run(SHIKIGAMI, SECOND_PANEL, "frame");
-        assertTrue(shiki.contains("Shikigami health") && shiki.contains("G4: health x1, damage x1, speed x1"), shiki);
+        assertTrue(shiki.contains("Shikigami health") && shiki.contains("G4 (your grade): health x1, damage x1, speed x1"), shiki);
         assertTrue(s.run(ROUGH_CE, RESET_TRAIT, "frame").contains("No changes"));
         s.run("click 367 161", "click 110 68", "click 367 161");
         assertTrue(s.run("frame").contains("Unsaved changes"));

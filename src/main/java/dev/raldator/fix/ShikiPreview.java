@@ -30,7 +30,8 @@ public final class ShikiPreview {
     public static double[] accept(boolean open, double[] values) {
         int size = TraitValues.size();
         if (values.length <= size) return values;
-        viewerPage = (int) values[size];
+        // Grade g (0 = none, which uses G4) is page g + 1; page 0 is Base.
+        viewerPage = (int) values[size] + 1;
         return Arrays.copyOf(values, size);
     }
 
