@@ -6,11 +6,14 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraftforge.fml.host.Host;
 
 public class Minecraft {
     private static Minecraft current;
     public static final int WIDTH = 640, HEIGHT = 360;
+    /** Built once, when the mods have loaded; every client in this process draws with it. */
+    public static EntityRenderDispatcher renderers;
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
@@ -20,6 +23,7 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return current; }
     public static void setCurrent(Minecraft mc) { current = mc; }
+    public EntityRenderDispatcher m_91290_() { return renderers; }
 
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();

@@ -5,6 +5,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public class PoseStack {
@@ -18,7 +19,12 @@ public class PoseStack {
         stack.removeLast();
     }
     public void m_85841_(float x, float y, float z) { stack.getLast().scale(x, y, z); }
+    public void m_85837_(double x, double y, double z) { stack.getLast().translate((float) x, (float) y, (float) z); }
+    public void m_252781_(Quaternionf q) { stack.getLast().rotate(q); }
 
     /** Where a point drawn now lands on the screen. */
     public Vector3f apply(float x, float y) { return stack.getLast().transformPosition(new Vector3f(x, y, 0)); }
+
+    /** Where the current origin lands. */
+    public Vector3f origin() { return stack.getLast().transformPosition(new Vector3f()); }
 }

@@ -4,7 +4,10 @@ package net.minecraft.server.level;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.fml.host.Clients;
 import net.minecraftforge.fml.host.Host;
 
 public class ServerPlayer extends Player {
@@ -21,6 +24,20 @@ public class ServerPlayer extends Player {
     public PlayerAdvancements m_8960_() { return advancements; }
 
     @Override protected int permissionLevel() { return server.m_6846_().permission(this); }
+
+    /** Effects added and removed are sent to the clients that see this player. */
+    @Override
+    public boolean m_7292_(MobEffectInstance e) {
+        super.m_7292_(e);
+        for (Player p : Clients.copies(this)) p.m_7292_(new MobEffectInstance(e.m_19544_(), e.m_19557_(), e.m_19564_(), e.m_19571_(), e.m_19572_()));
+        return true;
+    }
+
+    @Override
+    public boolean m_21195_(MobEffect e) {
+        for (Player p : Clients.copies(this)) p.m_21195_(e);
+        return super.m_21195_(e);
+    }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {

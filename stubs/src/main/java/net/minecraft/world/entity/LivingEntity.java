@@ -50,7 +50,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         super.m_8119_();
         f_20922_++;
-        for (MobEffectInstance i : new ArrayList<>(effects.values())) if (!i.tick()) effects.remove(i.m_19544_());
+        for (MobEffectInstance i : new ArrayList<>(effects.values())) if (!i.tick()) m_21195_(i.m_19544_());
         if (m_21223_() > m_21233_()) m_21153_(m_21233_());
     }
 }

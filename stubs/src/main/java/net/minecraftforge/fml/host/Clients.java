@@ -2,7 +2,9 @@
  * every player; a packet or an input for a player is handled with that player's client as Minecraft's current one. */
 package net.minecraftforge.fml.host;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,6 +43,16 @@ public final class Clients {
     }
 
     public static Minecraft of(ServerPlayer player) { return CLIENTS.get(player.m_20148_()); }
+
+    /** The player's copies in the clients' levels. */
+    public static List<Player> copies(ServerPlayer player) {
+        List<Player> copies = new ArrayList<>();
+        for (Minecraft mc : CLIENTS.values()) {
+            Player p = mc.f_91073_.m_46003_(player.m_20148_());
+            if (p != null) copies.add(p);
+        }
+        return copies;
+    }
 
     /** The player's client connects: its own level with its local player and everyone already there. */
     static void join(ServerPlayer player) {

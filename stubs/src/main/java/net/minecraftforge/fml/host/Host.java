@@ -9,18 +9,26 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.joml.Vector3f;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -34,6 +42,8 @@ import org.lwjgl.glfw.GLFW;
 
 public final class Host {
     private static final StringBuilder OUT = new StringBuilder();
+    /** Packed light of an open-air block by day: sky light 15, block light 0. */
+    private static final int DAYLIGHT = 15 << 20;
     private static boolean modsLoaded;
     private final Path runDir;
     private MinecraftServer server;
@@ -111,6 +121,12 @@ public final class Host {
                 print("[host] " + n + " tick(s), server tick " + server.m_129921_());
             }
             case "use" -> use(w[1]);
+            case "effect" -> {
+                MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(w[1]));
+                if (effect == null) throw new IllegalArgumentException("no effect " + w[1]);
+                player.m_7292_(new MobEffectInstance(effect, w.length > 3 ? Integer.parseInt(w[3]) * 20 : -1, w.length > 2 ? Integer.parseInt(w[2]) : 0));
+                print("[host] " + player.name() + " now has " + player.m_21124_(effect));
+            }
             case "jjc" -> jjc(w);
             case "die" -> {
                 player.m_21153_(0);
@@ -197,7 +213,7 @@ public final class Host {
     private void frame() {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ == null) {
-            print("[frame] no screen open");
+            renderWorld(mc);
             return;
         }
         GuiGraphics g = new GuiGraphics();
@@ -209,10 +225,30 @@ public final class Host {
         rows.forEach((y, row) -> print("[frame] y=" + y + row));
     }
 
+    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher. */
+    private void renderWorld(Minecraft mc) {
+        Entity camera = mc.f_91074_;
+        for (Entity e : mc.f_91073_.m_6907_()) {
+            EntityRenderer<?> renderer = mc.m_91290_().m_114382_(e);
+            Vector3f at = new Vector3f((float) (e.m_20185_() - camera.m_20185_()), (float) (e.m_20186_() - camera.m_20186_()), (float) (e.m_20189_() - camera.m_20189_()));
+            print("[render] " + e.m_7755_().getString() + ": " + (renderer == null ? "no renderer" : renderer.getClass().getSimpleName())
+                    + (e instanceof AbstractClientPlayer p ? " (" + p.m_108564_() + ")" : ""));
+            Frame frame = new Frame(at);
+            mc.m_91290_().m_114384_(e, at.x, at.y, at.z, e.m_146908_(), 0, new PoseStack(), frame, DAYLIGHT);
+            frame.print("[render]   ");
+        }
+    }
+
     /** What JujutsuCraft itself would do: run one of its procedures for the player, or change a player variable. */
     private void jjc(String[] w) throws Exception {
         var vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (w[1].equals("set")) {
+            Attribute attribute = Attributes.ALL.get("jujutsucraft:" + w[2].toLowerCase());
+            if (attribute != null) {
+                player.m_21051_(attribute).m_22100_(Double.parseDouble(w[3]));
+                print("[jjc] " + player.name() + " " + w[2] + " = " + player.m_21133_(attribute));
+                return;
+            }
             Field f = vars.getClass().getField(w[2]);
             if (f.getType() == boolean.class) f.setBoolean(vars, Boolean.parseBoolean(w[3]));
             else f.setDouble(vars, Double.parseDouble(w[3]));

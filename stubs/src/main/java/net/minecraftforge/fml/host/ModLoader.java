@@ -7,9 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 import host.ModScan;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
@@ -48,6 +51,11 @@ final class ModLoader {
                 ModLoadingContext.enter(context.modId);
                 context.modBus.post(new RegisterEvent(registry));
             }
+        Minecraft.renderers = new EntityRenderDispatcher();
+        for (ModLoadingContext context : ModLoadingContext.all()) {
+            ModLoadingContext.enter(context.modId);
+            context.modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.renderers));
+        }
         for (ModLoadingContext context : ModLoadingContext.all()) {
             for (ModConfig config : context.configs) {
                 config.load(configDir);

@@ -1,0 +1,17 @@
+/* Stand-in for Minecraft's RenderType: a named render type with its texture; nothing is drawn. */
+package net.minecraft.client.renderer;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RenderType {
+    private final String name;
+    private final ResourceLocation texture;
+
+    protected RenderType(String name, ResourceLocation texture) { this.name = name; this.texture = texture; }
+
+    public static RenderType m_110458_(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
+
+    @Override public boolean equals(Object o) { return o instanceof RenderType t && t.toString().equals(toString()); }
+    @Override public int hashCode() { return toString().hashCode(); }
+    @Override public String toString() { return name + " " + texture; }
+}
