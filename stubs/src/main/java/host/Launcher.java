@@ -18,16 +18,20 @@ import java.util.jar.Manifest;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
+import org.spongepowered.asm.mixin.transformer.Config;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
 public final class Launcher {
     private static GameLoader loader;
+    /** The mixin configs the manifests name (Mixin forgets them from its own list once it has read them). */
+    public static final List<Config> CONFIGS = new ArrayList<>();
 
     private Launcher() {}
 
     /** Reads typed lines from standard input and prints what the game answers. */
     public static void main(String[] args) throws Exception {
+        if (args.length > 2 && args[1].equals("--without")) System.setProperty("host.without", args[2]);
         Session session = session(Path.of(args.length > 0 ? args[0] : "run"), true);
         System.out.print(session.take());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -64,6 +68,7 @@ public final class Launcher {
                 if (configs != null) for (String c : configs.split(",")) Mixins.addConfiguration(c.trim());
             }
         }
+        CONFIGS.addAll(Mixins.getConfigs());
         MixinEnvironment env = MixinEnvironment.getDefaultEnvironment();
         env.setSide(MixinEnvironment.Side.CLIENT);
         // Without this step to the DEFAULT phase no config applies, and nothing says so.

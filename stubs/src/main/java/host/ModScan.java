@@ -54,6 +54,11 @@ public final class ModScan {
                 throw new IllegalStateException("cannot scan " + root, e);
             }
         }
+        // Mods the start leaves out (--without a,b) are not listed, constructed or registered.
+        List<String> without = List.of(System.getProperty("host.without", "").split(","));
+        MODS.keySet().removeAll(without);
+        MOD_CLASSES.removeIf(m -> without.contains(m[1]));
+        SUBSCRIBERS.removeIf(s -> without.contains(s[1]));
     }
 
     private static void readToml(String text, File root) {

@@ -33,4 +33,10 @@ public class GuiGraphics {
         m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
     }
 
+    /** A tooltip: its text beside the mouse, as Minecraft places it. */
+    public void m_280557_(Font font, Component text, int mouseX, int mouseY) {
+        m_280509_(mouseX + 8, mouseY - 16, mouseX + 16 + font.m_92895_(text.getString()), mouseY - 4, 0xF0100010);
+        m_280056_(font, text.getString(), mouseX + 12, mouseY - 12, 0xFFFFFFFF, true);
+    }
+
 }

@@ -11,6 +11,13 @@ import java.util.TreeMap;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import com.jujutsualm.JujutsuAlm;
+import com.jujutsualm.client.gui.CTSpinScreen;
+import com.jujutsualm.client.gui.SpinHistoryScreen;
+import com.jujutsualm.network.CTApplyPacket;
+import com.jujutsualm.network.CTSpinRequestPacket;
+import com.jujutsualm.network.GuaranteedCTSpinRequestPacket;
+
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -29,7 +36,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.loading.LoadingModList;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.server.ServerLifecycleHooks;
 import org.lwjgl.glfw.GLFW;
 
 public final class Host {
@@ -61,6 +70,7 @@ public final class Host {
     private void startServer() {
         server = new MinecraftServer(runDir.resolve("world"));
         Clients.server = server;
+        ServerLifecycleHooks.current = server;
         print("[host] server started, world " + runDir.resolve("world"));
         player = login("Dev");
     }
@@ -107,7 +117,11 @@ public final class Host {
             }
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
-                for (int i = 0; i < n; i++) server.tick();
+                for (int i = 0; i < n; i++) {
+                    server.tick();
+                    for (ServerPlayer p : server.m_6846_().m_11314_())
+                        Clients.on(p, () -> { if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_(); });
+                }
                 print("[host] " + n + " tick(s), server tick " + server.m_129921_());
             }
             case "use" -> use(w[1]);
@@ -144,6 +158,7 @@ public final class Host {
             case "quit" -> quit();
             case "frame" -> Clients.on(player, this::frame);
             case "click", "scroll", "type", "press" -> Clients.on(player, () -> input(w, line));
+            case "alm" -> Clients.on(player, () -> alm(w));
             default -> print("[host] unknown verb: " + w[0]);
         }
     }
@@ -190,6 +205,21 @@ public final class Host {
                     throw new IllegalArgumentException("unknown key " + w[1]);
                 }
             }
+        }
+    }
+
+    /** ALM on the player's client: a spin (regular or guaranteed) with its screen, applying a technique, the history. */
+    private void alm(String[] w) {
+        if (LoadingModList.get().getModFileById("jujutsualm") == null) throw new IllegalStateException("jujutsualm is not loaded");
+        Minecraft mc = Minecraft.m_91087_();
+        switch (w[1]) {
+            case "spin", "guaranteed" -> {
+                mc.m_91152_(new CTSpinScreen());
+                JujutsuAlm.CHANNEL.sendToServer(w[1].equals("spin") ? new CTSpinRequestPacket() : new GuaranteedCTSpinRequestPacket(w[2]));
+            }
+            case "apply" -> JujutsuAlm.CHANNEL.sendToServer(new CTApplyPacket(Integer.parseInt(w[2]), w.length > 3 && w[3].equals("sixeyes")));
+            case "history" -> mc.m_91152_(new SpinHistoryScreen());
+            default -> throw new IllegalArgumentException("alm spin | guaranteed <rarity> | apply <id> [sixeyes] | history");
         }
     }
 

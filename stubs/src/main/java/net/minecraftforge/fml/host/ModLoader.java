@@ -1,11 +1,15 @@
 /* Stand-in (host): loads the mods as Forge does: checks dependencies, constructs each @Mod class, registers the
- * @Mod.EventBusSubscriber classes on their bus, fires the registry events and loads the configs. */
+ * @Mod.EventBusSubscriber classes on their bus, fires the registry events, loads the configs and names the mixins
+ * that a config's plugin skipped. */
 package net.minecraftforge.fml.host;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import host.Launcher;
 import host.ModScan;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
@@ -16,6 +20,8 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.extensibility.IMixinInfo;
+import org.spongepowered.asm.mixin.transformer.Config;
 
 final class ModLoader {
     private ModLoader() {}
@@ -57,6 +63,23 @@ final class ModLoader {
                 long n = registry.getKeys().stream().filter(k -> k.m_135827_().equals(context.modId)).count();
                 if (n > 0) Host.print("[host] " + context.modId + ": " + n + " " + registry.getRegistryKey().m_135782_().m_135815_() + " entries registered");
             }
+        }
+        skippedMixins();
+    }
+
+    /** Mixin keeps no note of the mixins a config's plugin turned down: those listed but not prepared are printed. */
+    @SuppressWarnings("unchecked")
+    private static void skippedMixins() throws ReflectiveOperationException {
+        for (Config config : Launcher.CONFIGS) {
+            Object mixinConfig = config.getConfig();
+            Method listed = mixinConfig.getClass().getMethod("getClasses");
+            Field prepared = mixinConfig.getClass().getDeclaredField("mixins");
+            listed.setAccessible(true);
+            prepared.setAccessible(true);
+            List<String> kept = ((List<IMixinInfo>) prepared.get(mixinConfig)).stream().map(IMixinInfo::getClassName).toList();
+            List<String> skipped = ((List<String>) listed.invoke(mixinConfig)).stream().filter(m -> !kept.contains(m))
+                    .map(m -> m.substring(m.lastIndexOf('.') + 1)).toList();
+            if (!skipped.isEmpty()) Host.print("[host] " + config.getName() + ": its plugin skipped " + String.join(", ", skipped));
         }
     }
 }

@@ -26,6 +26,7 @@ public abstract class Screen {
 
     protected void m_7856_() {}
     public void m_7861_() {}
+    public void m_86600_() {}
     public boolean m_6913_() { return true; }
 
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
