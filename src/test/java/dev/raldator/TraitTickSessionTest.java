@@ -16,6 +16,9 @@ import net.minecraft.nbt.CompoundTag;
 
 /** The per-tick trait effects, respawn, sync to other clients and the technique roll, as typed sessions. */
 class TraitTickSessionTest {
+    // JujutsuCraft's own CE max, kept by StatFix: Rebalanced, which writes the CE max itself, is left out.
+    static { System.setProperty("host.without", "jujutsurebalanced"); }
+
     @TempDir Path dir;
 
     private Launcher.Session session() throws Exception { return Sessions.fresh(dir); }

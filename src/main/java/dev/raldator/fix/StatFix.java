@@ -1,6 +1,7 @@
 package dev.raldator.fix;
 
 import dev.raldator.TraitData;
+import dev.raldator.compat.RebalancedCompat;
 
 import java.util.UUID;
 
@@ -40,9 +41,11 @@ public final class StatFix {
     /**
      * Max CE = JujutsuCraft's own max x the trait multipliers + the flat bonuses. JujutsuCraft's value is
      * taken afresh whenever the max differs from what was last written here; otherwise the raw value
-     * recorded then is used, so the bonus is never applied on top of itself and drops back with a trait.
+     * recorded then is used, so the bonus is never applied on top of itself and drops back with a trait. A max that
+     * Rebalanced resolved this tick already holds the bonus (RebalancedCompat).
      */
     public static void reconcileCursedEnergy(Player player, JujutsucraftModVariables.PlayerVariables vars, CompoundTag data) {
+        if (RebalancedCompat.resolved(player)) return;
         double raw = vars.PlayerCursePowerMAX != data.m_128459_(CE_MAX) || !data.m_128441_(CE_RAW)
                 ? vars.PlayerCursePowerMAX : data.m_128459_(CE_RAW);
         double target = applyCe(player, raw);
@@ -71,7 +74,7 @@ public final class StatFix {
     public static void regenBonus(Player player, JujutsucraftModVariables.PlayerVariables vars, CompoundTag data) {
         double gain = vars.PlayerCursePower - data.m_128459_(LAST_POWER);
         double bonus = TraitData.regenBonus(player);
-        if (data.m_128441_(LAST_POWER) && gain > 0 && bonus != 0) {
+        if (data.m_128441_(LAST_POWER) && gain > 0 && bonus != 0 && !RebalancedCompat.resolved(player)) {
             vars.PlayerCursePower = Math.max(0, Math.min(vars.PlayerCursePowerMAX, vars.PlayerCursePower + gain * bonus));
             vars.syncPlayerVariables(player);
         }

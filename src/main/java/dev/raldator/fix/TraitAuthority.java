@@ -43,13 +43,14 @@ public final class TraitAuthority {
         String current = (long) vars.PlayerCurseTechnique + ":" + (long) vars.PlayerCurseTechnique2;
         boolean reroll = data.m_128471_(ServerEvents.REROLL);
         if (!reroll && previous.equals(current)) return;
-        if (!previous.isEmpty() && !current.equals("0:0")) roll(player);
+        if (!previous.isEmpty() && !current.equals("0:0")) roll(player, SIX_EYES_CHANCE);
         ServerEvents.acknowledgeTechnique(player);
     }
 
-    private static void roll(Player player) {
+    /** Every trait anew by its drop chance; sixEyes (%) stands for "Same as Six Eyes". */
+    public static void roll(Player player, double sixEyes) {
         for (Trait t : Trait.values()) {
-            boolean rolled = player.m_9236_().m_213780_().m_188500_() * 100 < TraitConfig.chancePercent(t, SIX_EYES_CHANCE);
+            boolean rolled = player.m_9236_().m_213780_().m_188500_() * 100 < TraitConfig.chancePercent(t, sixEyes);
             if (rolled == TraitData.has(player, t)) continue;
             TraitData.set(player, t, rolled);
             if (rolled) TraitData.grantEffect(player, t, true);
