@@ -7,16 +7,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import com.jujutsualm.JujutsuAlm;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.host.Host;
 import net.minecraftforge.network.PacketDistributor;
 
 public class CTSpinHelper {
-    private static final Map<UUID, List<SpinHistorySyncPacket.Record>> HISTORY = new HashMap<>();
+    /** Per server (kept while it runs), per player. */
+    private static final Map<MinecraftServer, Map<UUID, List<SpinHistorySyncPacket.Record>>> HISTORY = new WeakHashMap<>();
 
     public static void applyCTToPlayer(ServerPlayer player, int id, boolean sixEyes) {
         JujutsucraftModVariables.PlayerVariables vars = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
@@ -29,7 +32,7 @@ public class CTSpinHelper {
 
     /** The player's spin history, oldest first. */
     public static List<SpinHistorySyncPacket.Record> history(ServerPlayer player) {
-        return HISTORY.computeIfAbsent(player.m_20148_(), k -> new ArrayList<>());
+        return HISTORY.computeIfAbsent(player.m_20194_(), k -> new HashMap<>()).computeIfAbsent(player.m_20148_(), k -> new ArrayList<>());
     }
 
     public static void syncHistory(ServerPlayer player) {

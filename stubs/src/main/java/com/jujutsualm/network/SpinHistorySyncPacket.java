@@ -3,14 +3,17 @@ package com.jujutsualm.network;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
 public class SpinHistorySyncPacket {
-    /** What the client last received (one copy: the host's static state is shared). */
-    public static List<Record> received = new ArrayList<>();
+    /** What each client last received. */
+    private static final Map<Minecraft, List<Record>> RECEIVED = new WeakHashMap<>();
     private final List<Record> records;
 
     public SpinHistorySyncPacket(List<Record> records) { this.records = records; }
@@ -33,9 +36,12 @@ public class SpinHistorySyncPacket {
     }
 
     public void handle(Supplier<NetworkEvent.Context> ctx) {
-        received = records;
+        RECEIVED.put(Minecraft.m_91087_(), records);
         ctx.get().setPacketHandled(true);
     }
+
+    /** The records this client last received, oldest first. */
+    public static List<Record> received() { return RECEIVED.getOrDefault(Minecraft.m_91087_(), List.of()); }
 
     /** One spin: the technique's name, the kind of spin (null: a regular one) and whether it gave Six Eyes. */
     public static class Record {

@@ -41,7 +41,7 @@ public class CTSpinScreen extends Screen {
     }
 
     private void drawResultReveal(GuiGraphics g, int centerX, int y) {
-        List<SpinHistorySyncPacket.Record> history = SpinHistorySyncPacket.received;
+        List<SpinHistorySyncPacket.Record> history = SpinHistorySyncPacket.received();
         if (history.isEmpty()) return;
         SpinHistorySyncPacket.Record result = history.get(history.size() - 1);
         g.m_280137_(f_96547_, isFakeout ? "Technique " + decoy : result.techniqueName, centerX, y, 0xFFFFD700);

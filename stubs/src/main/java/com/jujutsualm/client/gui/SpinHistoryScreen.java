@@ -14,7 +14,7 @@ public class SpinHistoryScreen extends Screen {
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         g.m_280056_(f_96547_, "Spin History", 20, 10, 0xFFFFFFFF, false);
         int y = 30;
-        for (SpinHistorySyncPacket.Record r : SpinHistorySyncPacket.received) {
+        for (SpinHistorySyncPacket.Record r : SpinHistorySyncPacket.received()) {
             drawRow(g, r, 20, y, 300, mouseY >= y && mouseY < y + 20, mouseX, mouseY);
             y += 22;
         }
