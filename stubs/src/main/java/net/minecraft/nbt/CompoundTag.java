@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's CompoundTag: named values (booleans as bytes, numbers, strings, compounds). */
+/* Stand-in for Minecraft's CompoundTag: named values (booleans as bytes, numbers, strings, UUIDs, compounds). */
 package net.minecraft.nbt;
 
 import java.io.DataInput;
@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -32,6 +33,9 @@ public class CompoundTag implements Tag {
     public void m_128347_(String key, double v) { values.put(key, v); }
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
     public void m_128359_(String key, String v) { values.put(key, v); }
+    public void m_128362_(String key, UUID v) { values.put(key, v); }
+    public boolean m_128403_(String key) { return values.get(key) instanceof UUID; }
+    public UUID m_128342_(String key) { return (UUID) values.get(key); }
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public Tag m_128365_(String key, Tag tag) { values.put(key, tag); return tag; }
 
@@ -46,7 +50,7 @@ public class CompoundTag implements Tag {
         for (Map.Entry<String, Object> e : values.entrySet()) {
             Object v = e.getValue();
             char type = v instanceof Byte ? 'b' : v instanceof Integer ? 'i' : v instanceof Long ? 'l' : v instanceof Float ? 'f'
-                    : v instanceof Double ? 'd' : v instanceof String ? 's' : 'c';
+                    : v instanceof Double ? 'd' : v instanceof String ? 's' : v instanceof UUID ? 'u' : 'c';
             out.writeByte(type);
             out.writeUTF(e.getKey());
             switch (type) {
@@ -56,6 +60,7 @@ public class CompoundTag implements Tag {
                 case 'f' -> out.writeFloat((Float) v);
                 case 'd' -> out.writeDouble((Double) v);
                 case 's' -> out.writeUTF((String) v);
+                case 'u' -> out.writeUTF(v.toString());
                 default -> ((CompoundTag) v).write(out);
             }
         }
@@ -73,6 +78,7 @@ public class CompoundTag implements Tag {
                 case 'f' -> in.readFloat();
                 case 'd' -> in.readDouble();
                 case 's' -> in.readUTF();
+                case 'u' -> UUID.fromString(in.readUTF());
                 default -> read(in);
             });
         }
@@ -85,7 +91,7 @@ public class CompoundTag implements Tag {
         values.forEach((k, v) -> {
             if (sb.length() > 1) sb.append(',');
             sb.append(k).append(':');
-            if (v instanceof String s) sb.append('"').append(s).append('"');
+            if (v instanceof String || v instanceof UUID) sb.append('"').append(v).append('"');
             else sb.append(v).append(v instanceof Byte ? "b" : v instanceof Double ? "d" : v instanceof Float ? "f" : v instanceof Long ? "L" : "");
         });
         return sb.append('}').toString();

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's integrated server: one overworld, its players, commands, advancements and loot. */
+/* Stand-in for Minecraft's integrated server: one overworld with its entities, its players, commands, advancements and loot. */
 package net.minecraft.server;
 
 import java.nio.file.Path;
@@ -25,11 +25,13 @@ public class MinecraftServer {
         this.worldDir = worldDir;
         this.overworld = new ServerLevel(this, worldDir);
         this.playerList = new PlayerList(this, worldDir);
+        overworld.load();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
         this.lootModifiers = new LootModifierManager();
     }
 
     public ServerLevel m_129783_() { return overworld; }
+    public Iterable<ServerLevel> m_129785_() { return java.util.List.of(overworld); }
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
     public ServerAdvancementManager m_129889_() { return advancements; }
@@ -53,6 +55,7 @@ public class MinecraftServer {
     /** Writes the world's saved data and every player's data. */
     public void save() {
         overworld.m_8895_().m_78151_();
+        overworld.save();
         playerList.saveAll();
     }
 }

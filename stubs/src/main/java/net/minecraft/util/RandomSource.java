@@ -9,6 +9,7 @@ public interface RandomSource {
     static RandomSource m_216335_(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
+            @Override public int m_188502_() { return r.nextInt(); }
             @Override public int m_188503_(int bound) { return r.nextInt(bound); }
             @Override public double m_188500_() { return r.nextDouble(); }
             @Override public float m_188501_() { return r.nextFloat(); }
@@ -17,6 +18,7 @@ public interface RandomSource {
         };
     }
 
+    int m_188502_();
     int m_188503_(int bound);
     double m_188500_();
     float m_188501_();

@@ -25,6 +25,10 @@ public class JujutsucraftModVariables {
         public double PlayerCursePower = 0;
         public double PlayerCursePowerChange = 0;
         public boolean PlayerFlag_A = false;
+        public double PlayerLevel = 1;
+        public double PlayerSelectCurseTechnique = 0;
+        public String PlayerSelectCurseTechniqueName = "";
+        public boolean noChangeTechnique = false;
 
         public void syncPlayerVariables(Entity entity) {
             if (entity instanceof ServerPlayer sp && Clients.of(sp) != null)
@@ -38,6 +42,7 @@ public class JujutsucraftModVariables {
             try {
                 for (Field f : PlayerVariables.class.getFields()) {
                     if (f.getType() == double.class) tag.m_128347_(f.getName(), f.getDouble(this));
+                    else if (f.getType() == String.class) tag.m_128359_(f.getName(), (String) f.get(this));
                     else tag.m_128379_(f.getName(), f.getBoolean(this));
                 }
             } catch (IllegalAccessException e) {
@@ -52,6 +57,7 @@ public class JujutsucraftModVariables {
                 for (Field f : PlayerVariables.class.getFields()) {
                     if (!tag.m_128441_(f.getName())) continue;
                     if (f.getType() == double.class) f.setDouble(this, tag.m_128459_(f.getName()));
+                    else if (f.getType() == String.class) f.set(this, tag.m_128461_(f.getName()));
                     else f.setBoolean(this, tag.m_128471_(f.getName()));
                 }
             } catch (IllegalAccessException e) {

@@ -21,6 +21,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -143,6 +148,13 @@ public final class Host {
             }
             case "quit" -> quit();
             case "frame" -> Clients.on(player, this::frame);
+            case "key" -> key(w[1], w.length > 2 ? w[2] : "tap");
+            case "spawn" -> spawn(w);
+            case "tp" -> {
+                player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                print("[host] " + player.name() + " is at " + w[1] + " " + w[2] + " " + w[3]);
+            }
+            case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
             case "click", "scroll", "type", "press" -> Clients.on(player, () -> input(w, line));
             default -> print("[host] unknown verb: " + w[0]);
         }
@@ -237,6 +249,50 @@ public final class Host {
         }
     }
 
+    /** A key mapping pressed and/or released on the client; JujutsuCraft's key messages run its procedures on the server. */
+    private void key(String mapping, String how) throws Exception {
+        String[] procedures = KEYS.get(mapping);
+        if (procedures == null) throw new IllegalArgumentException("unknown key mapping " + mapping);
+        if (!how.equals("up")) {
+            if (mapping.equals("key.sneak")) player.m_20260_(true);
+            else jjc(new String[]{"jjc", procedures[0]});
+        }
+        if (!how.equals("down")) {
+            if (mapping.equals("key.sneak")) player.m_20260_(false);
+            else if (procedures.length > 1) jjc(new String[]{"jjc", procedures[1]});
+        }
+        if (mapping.equals("key.sneak")) print("[host] " + player.name() + (player.m_6144_() ? " is sneaking" : " stands up"));
+    }
+
+    private static final Map<String, String[]> KEYS = Map.of("key.sneak", new String[0],
+            "key.jujutsucraft.change_technique", new String[]{"KeyChangeTechniqueOnKeyPressed"},
+            "key.jujutsucraft.start_technique", new String[]{"StartCursedTechnique", "KeyStartTechniqueOnKeyReleased"},
+            "key.jujutsucraft.reverse_cursed_technique", new String[]{"KeyReverseCursedTechniqueOnKeyPressed"});
+
+    private void spawn(String[] w) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(w[1]));
+        if (type == null) throw new IllegalArgumentException("no entity type " + w[1]);
+        Entity e = type.m_20615_(player.m_9236_());
+        if (w.length > 4) e.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+        else e.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        player.m_9236_().m_7967_(e);
+    }
+
+    /** Generic damage to the player, or to the nearest entity of a type. */
+    private void hurt(float amount, String type) {
+        Entity target = type == null ? player : near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
+        target.m_6469_(target.m_269291_().m_269264_(), amount);
+    }
+
+    /** Entities within 64 blocks of the player, nearest first. */
+    private java.util.List<Entity> near() {
+        return player.m_9236_().m_6443_(Entity.class, player.m_20191_().m_82400_(64), e -> !(e instanceof Player)).stream()
+                .sorted(java.util.Comparator.comparingDouble(player::m_20280_)).toList();
+    }
+
+    public static String name(Entity e) { return e.m_7755_().getString(); }
+
     private void use(String id) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(id));
         if (item == null) throw new IllegalArgumentException("no item " + id);
@@ -272,5 +328,11 @@ public final class Host {
         player.m_8960_().all().forEach((a, p) -> { if (p.m_8193_()) print("[state] advancement " + a.m_138327_()); });
         for (var seen : Clients.of(player).f_91073_.m_6907_())
             print("[state] " + player.name() + "'s client sees " + seen.name() + ": persistent data " + seen.getPersistentData());
+        for (Entity e : near()) {
+            LivingEntity l = (LivingEntity) e;
+            print(String.format("[state] %s at %.1f %.1f %.1f, size %.2fx%.2f, health %.1f/%.1f, damage %.2f, speed %.3f, armor %.1f, target %s",
+                    name(e), e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_20205_(), e.m_20206_(), l.m_21223_(), l.m_21233_(),
+                    l.m_21133_(Attributes.f_22281_), l.m_21133_(Attributes.f_22279_), l.m_21133_(Attributes.f_22284_), e instanceof Mob m && m.m_5448_() != null ? name(m.m_5448_()) : "none"));
+        }
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in (host): loads the mods as Forge does: checks dependencies, constructs each @Mod class, registers the
- * @Mod.EventBusSubscriber classes on their bus, fires the registry events and loads the configs. */
+ * @Mod.EventBusSubscriber classes on their bus, fires the registry and attribute events and loads the configs. */
 package net.minecraftforge.fml.host;
 
 import java.nio.file.Path;
@@ -10,7 +10,10 @@ import host.ModScan;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -28,6 +31,8 @@ final class ModLoader {
                 if (!mods.containsKey(dep)) throw new IllegalStateException("mod " + mod + " needs " + dep + ", which is not present");
         });
         for (Object[] v : MobEffects.VANILLA) ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation((String) v[0]), (MobEffect) v[1]);
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("zombie"), EntityType.f_20501_);
+        EntityType.f_20501_.attributes = Zombie.m_34328_().m_22265_().values;
 
         for (String id : mods.keySet()) ModLoadingContext.enter(id);
         for (String[] mod : ModScan.modClasses()) {
@@ -48,12 +53,13 @@ final class ModLoader {
                 ModLoadingContext.enter(context.modId);
                 context.modBus.post(new RegisterEvent(registry));
             }
+        for (ModLoadingContext context : ModLoadingContext.all()) context.modBus.post(new EntityAttributeCreationEvent());
         for (ModLoadingContext context : ModLoadingContext.all()) {
             for (ModConfig config : context.configs) {
                 config.load(configDir);
                 Host.print("[host] config " + config.getFileName() + " loaded");
             }
-            for (IForgeRegistry<?> registry : List.of(ForgeRegistries.ITEMS, ForgeRegistries.MOB_EFFECTS)) {
+            for (IForgeRegistry<?> registry : List.of(ForgeRegistries.ITEMS, ForgeRegistries.MOB_EFFECTS, ForgeRegistries.ENTITY_TYPES)) {
                 long n = registry.getKeys().stream().filter(k -> k.m_135827_().equals(context.modId)).count();
                 if (n > 0) Host.print("[host] " + context.modId + ": " + n + " " + registry.getRegistryKey().m_135782_().m_135815_() + " entries registered");
             }

@@ -15,6 +15,7 @@ public class AttributeInstance {
 
     public Attribute m_22099_() { return attribute; }
     public double m_22115_() { return base; }
+    public void m_22100_(double v) { base = v; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
 

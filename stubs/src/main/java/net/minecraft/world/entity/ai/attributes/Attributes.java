@@ -8,6 +8,11 @@ public final class Attributes {
     public static final Map<String, Attribute> ALL = new LinkedHashMap<>();
     public static final Attribute f_22276_ = add("max_health", 20, 1, 1024);
     public static final Attribute f_22283_ = add("attack_speed", 4, 0, 1024);
+    public static final Attribute f_22281_ = add("attack_damage", 2, 0, 2048);
+    public static final Attribute f_22279_ = add("movement_speed", 0.7, 0, 1024);
+    public static final Attribute f_22277_ = add("follow_range", 32, 0, 2048);
+    public static final Attribute f_22284_ = add("armor", 0, 0, 30);
+    public static final Attribute f_22278_ = add("knockback_resistance", 0, 0, 1);
 
     private Attributes() {}
 

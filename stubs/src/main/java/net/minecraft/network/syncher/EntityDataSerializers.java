@@ -1,0 +1,12 @@
+/* Stand-in for Minecraft's EntityDataSerializers: the two the mods use. */
+package net.minecraft.network.syncher;
+
+import java.util.Optional;
+import java.util.UUID;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = new EntityDataSerializer<>() {};
+
+    private EntityDataSerializers() {}
+}

@@ -1,0 +1,32 @@
+/* Stand-in for Minecraft's SynchedEntityData: an entity's synched values; a change tells the entity. Nothing is sent:
+ * the host keeps no entities on its clients. */
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import net.minecraft.world.entity.Entity;
+
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> IDS = new HashMap<>();
+    private final Entity entity;
+    private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+
+    public SynchedEntityData(Entity entity) { this.entity = entity; }
+
+    public static <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
+        return new EntityDataAccessor<>(IDS.merge(owner, 1, Integer::sum), serializer);
+    }
+
+    public <T> void m_135372_(EntityDataAccessor<T> key, T value) { values.put(key, value); }
+
+    @SuppressWarnings("unchecked")
+    public <T> T m_135370_(EntityDataAccessor<T> key) { return (T) values.get(key); }
+
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
+        if (Objects.equals(values.get(key), value)) return;
+        values.put(key, value);
+        entity.m_7350_(key);
+    }
+}
