@@ -13,9 +13,11 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -40,7 +42,7 @@ class ArmsLayerTest {
         AbstractClientPlayer player = new RemotePlayer(new ClientLevel(), "holder");
         player.m_20084_(UUID.randomUUID());
         ClientTraitState.receive(player.m_20148_(), "1000000000");
-        PlayerRenderer renderer = new PlayerRenderer(false);
+        PlayerRenderer renderer = new PlayerRenderer(new EntityRendererProvider.Context(new EntityModelSet()), false);
         PlayerModel<AbstractClientPlayer> model = renderer.m_7200_();
         List<Vector3f> pivots = new ArrayList<>();
         ArmsLayer layer = new ArmsLayer(renderer);

@@ -3,6 +3,7 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -14,6 +15,7 @@ public class Minecraft {
     public static final int WIDTH = 640, HEIGHT = 360;
     /** Built once, when the mods have loaded; every client in this process draws with it. */
     public static EntityRenderDispatcher renderers;
+    public static final EntityModelSet MODELS = new EntityModelSet();
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
@@ -24,6 +26,7 @@ public class Minecraft {
     public static Minecraft m_91087_() { return current; }
     public static void setCurrent(Minecraft mc) { current = mc; }
     public EntityRenderDispatcher m_91290_() { return renderers; }
+    public EntityModelSet m_167973_() { return MODELS; }
 
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();

@@ -1,5 +1,5 @@
-/* Stand-in for Minecraft's SynchedEntityData: an entity's synched values; a change tells the entity. Nothing is sent:
- * the host keeps no entities on its clients. */
+/* Stand-in for Minecraft's SynchedEntityData: an entity's synched values; a change tells the entity. The host's
+ * clients copy them into their copy of the entity after each server tick. */
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -23,6 +23,9 @@ public class SynchedEntityData {
 
     @SuppressWarnings("unchecked")
     public <T> T m_135370_(EntityDataAccessor<T> key) { return (T) values.get(key); }
+
+    @SuppressWarnings("unchecked")
+    public void copyTo(SynchedEntityData to) { values.forEach((k, v) -> to.m_135381_((EntityDataAccessor<Object>) k, v)); }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (Objects.equals(values.get(key), value)) return;

@@ -32,6 +32,7 @@ public abstract class Entity {
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
     protected double x, y, z;
+    public double f_19854_, f_19855_, f_19856_, f_19790_, f_19791_, f_19792_;
     protected Vec3 motion = Vec3.f_82478_;
     protected float yRot, xRot;
     protected float width = 0.6f, height = 1.8f;
@@ -145,5 +146,25 @@ public abstract class Entity {
     }
 
     /** One game tick of this entity. */
-    public void m_8119_() { f_19797_++; }
+    public void m_8119_() { m_6075_(); }
+
+    /** The base tick: the position at its start is kept as the old position, and the tick is counted. */
+    public void m_6075_() {
+        f_19854_ = f_19790_ = x;
+        f_19855_ = f_19791_ = y;
+        f_19856_ = f_19792_ = z;
+        f_19797_++;
+    }
+
+    /** A client's copy takes what the server's entity tracker sends: position, rotation, tick count, synched data. */
+    public void sync(Entity from) {
+        f_19854_ = f_19790_ = from.f_19854_;
+        f_19855_ = f_19791_ = from.f_19855_;
+        f_19856_ = f_19792_ = from.f_19856_;
+        x = from.x; y = from.y; z = from.z;
+        yRot = from.yRot; xRot = from.xRot;
+        width = from.width; height = from.height;
+        f_19797_ = from.f_19797_;
+        from.f_19804_.copyTo(f_19804_);
+    }
 }

@@ -26,6 +26,7 @@ public abstract class LivingEntity extends Entity {
     protected int f_20922_;
     protected LivingEntity lastHurtByMob, lastHurtMob;
     private float health;
+    public float f_20883_;
 
     protected LivingEntity(Level level) { this(null, level); }
 
@@ -89,6 +90,16 @@ public abstract class LivingEntity extends Entity {
         m_6034_(x + motion.f_82479_, Math.max(0, y + motion.f_82480_), z + motion.f_82481_);
         boolean ground = m_20096_();
         m_20334_(motion.f_82479_ * (ground ? 0.6 : 0.91), ground ? 0 : motion.f_82480_ - 0.08, motion.f_82481_ * (ground ? 0.6 : 0.91));
+    }
+
+    /** The tracker also sends a living entity's attribute base values, health and body rotation. */
+    @Override
+    public void sync(Entity from) {
+        super.sync(from);
+        LivingEntity living = (LivingEntity) from;
+        attributes.forEach((a, i) -> { if (living.m_21051_(a) != null) i.m_22100_(living.m_21051_(a).m_22115_()); });
+        health = living.health;
+        f_20883_ = living.f_20883_;
     }
 
     @Override

@@ -3,6 +3,7 @@
 package net.minecraftforge.fml.host;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +14,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -43,6 +46,32 @@ public final class Clients {
     }
 
     public static Minecraft of(ServerPlayer player) { return CLIENTS.get(player.m_20148_()); }
+
+    /**
+     * After each server tick, as the entity tracker does: every client's level gets a copy of each entity the server
+     * level holds, which takes the entity's tracked state, as do the copies of the players; copies of entities that are
+     * gone are dropped.
+     */
+    public static void track(ServerLevel level) {
+        for (ServerPlayer p : server.m_6846_().m_11314_()) for (Player copy : copies(p)) copy.sync(p);
+        for (Minecraft mc : CLIENTS.values()) {
+            Map<UUID, Entity> gone = new HashMap<>();
+            for (Entity e : mc.f_91073_.entities()) gone.put(e.m_20148_(), e);
+            for (Entity e : level.m_8583_()) {
+                Entity copy = gone.remove(e.m_20148_());
+                if (copy == null) {
+                    copy = e.m_6095_().m_20615_(mc.f_91073_);
+                    copy.m_20084_(e.m_20148_());
+                    copy.sync(e);
+                    mc.f_91073_.m_7967_(copy);
+                    Entity joined = copy;
+                    on(server.m_6846_().m_11259_(mc.f_91074_.m_20148_()), () -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(joined, mc.f_91073_)));
+                }
+                copy.sync(e);
+            }
+            mc.f_91073_.entities().removeAll(gone.values());
+        }
+    }
 
     /** The player's copies in the clients' levels. */
     public static List<Player> copies(ServerPlayer player) {

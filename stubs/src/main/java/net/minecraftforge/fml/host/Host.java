@@ -269,7 +269,7 @@ public final class Host {
     /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher. */
     private void renderWorld(Minecraft mc) {
         Entity camera = mc.f_91074_;
-        for (Entity e : mc.f_91073_.m_6907_()) {
+        for (Entity e : mc.f_91073_.m_104735_()) {
             EntityRenderer<?> renderer = mc.m_91290_().m_114382_(e);
             Vector3f at = new Vector3f((float) (e.m_20185_() - camera.m_20185_()), (float) (e.m_20186_() - camera.m_20186_()), (float) (e.m_20189_() - camera.m_20189_()));
             print("[render] " + e.m_7755_().getString() + ": " + (renderer == null ? "no renderer" : renderer.getClass().getSimpleName())

@@ -6,6 +6,7 @@ package net.minecraftforge.fml.host;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,12 +14,13 @@ import host.Launcher;
 import host.ModScan;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -62,7 +64,12 @@ final class ModLoader {
                 ModLoadingContext.enter(context.modId);
                 context.modBus.post(new RegisterEvent(registry));
             }
-        Minecraft.renderers = new EntityRenderDispatcher();
+        Map<EntityType<?>, EntityRendererProvider<?>> providers = new LinkedHashMap<>();
+        for (ModLoadingContext context : ModLoadingContext.all()) {
+            ModLoadingContext.enter(context.modId);
+            context.modBus.post(new EntityRenderersEvent.RegisterRenderers(providers));
+        }
+        Minecraft.renderers = new EntityRenderDispatcher(new EntityRendererProvider.Context(Minecraft.MODELS), providers);
         for (ModLoadingContext context : ModLoadingContext.all()) {
             ModLoadingContext.enter(context.modId);
             context.modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.renderers));

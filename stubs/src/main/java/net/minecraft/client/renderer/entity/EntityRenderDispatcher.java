@@ -1,5 +1,6 @@
 /* Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity (players by their skin's model),
- * built once on the client with the layers that mods add through EntityRenderersEvent.AddLayers. */
+ * built once on the client from the renderers that mods register (EntityRenderersEvent.RegisterRenderers), with the
+ * layers that mods add (EntityRenderersEvent.AddLayers). */
 package net.minecraft.client.renderer.entity;
 
 import java.util.LinkedHashMap;
@@ -11,22 +12,24 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderDispatcher {
     public final Map<String, EntityRenderer<? extends AbstractClientPlayer>> playerRenderers = new LinkedHashMap<>();
+    public final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
 
-    public EntityRenderDispatcher() {
-        playerRenderers.put("default", new PlayerRenderer(false));
-        playerRenderers.put("slim", new PlayerRenderer(true));
+    public EntityRenderDispatcher(EntityRendererProvider.Context context, Map<EntityType<?>, EntityRendererProvider<?>> providers) {
+        playerRenderers.put("default", new PlayerRenderer(context, false));
+        playerRenderers.put("slim", new PlayerRenderer(context, true));
+        providers.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
         if (entity instanceof AbstractClientPlayer p) return (EntityRenderer<? super T>) playerRenderers.get(p.m_108564_());
-        return null;
+        return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
     }
 
-    @SuppressWarnings("unchecked")
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         EntityRenderer<? super E> renderer = m_114382_(entity);
         if (renderer == null) return;

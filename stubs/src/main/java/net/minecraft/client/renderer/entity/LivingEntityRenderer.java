@@ -18,7 +18,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     protected M f_115290_;
     protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
 
-    protected LivingEntityRenderer(M model) { this.f_115290_ = model; }
+    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadow) {
+        super(context);
+        this.f_115290_ = model;
+    }
 
     @Override public M m_7200_() { return f_115290_; }
     public final boolean m_115326_(RenderLayer<T, M> layer) { return f_115291_.add(layer); }
