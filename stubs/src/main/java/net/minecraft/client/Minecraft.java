@@ -2,6 +2,7 @@
  * being served (the host switches it while it delivers a packet or input to that player's client). */
 package net.minecraft.client;
 
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.gui.screens.Screen;
@@ -16,6 +17,7 @@ public class Minecraft {
     /** Built once, when the mods have loaded; every client in this process draws with it. */
     public static EntityRenderDispatcher renderers;
     public static final EntityModelSet MODELS = new EntityModelSet();
+    public static final ItemColors ITEM_COLORS = new ItemColors();
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;

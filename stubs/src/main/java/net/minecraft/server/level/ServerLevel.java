@@ -1,5 +1,5 @@
 /* Stand-in for Minecraft's ServerLevel: the overworld of the integrated server. It ticks its entities, drops those that
- * died or were removed, and saves and loads them with the world (entities.dat). */
+ * were removed, and saves and loads them with the world (entities.dat). */
 package net.minecraft.server.level;
 
 import java.io.IOException;
@@ -37,10 +37,10 @@ public class ServerLevel extends Level {
 
     public void tick() {
         gameTime++;
-        for (Entity e : List.copyOf(entities)) if (e.m_6084_()) e.m_8119_();
+        for (Entity e : List.copyOf(entities)) if (!e.m_213877_()) e.m_8119_();
         entities.removeIf(e -> {
             if (e.m_213877_()) Host.print("[host] " + Host.name(e) + " removed");
-            return !e.m_6084_();
+            return e.m_213877_();
         });
     }
 

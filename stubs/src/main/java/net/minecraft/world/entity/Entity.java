@@ -35,6 +35,7 @@ public abstract class Entity {
     public double f_19854_, f_19855_, f_19856_, f_19790_, f_19791_, f_19792_;
     protected Vec3 motion = Vec3.f_82478_;
     protected float yRot, xRot;
+    public float f_19860_;
     protected float width = 0.6f, height = 1.8f;
     private boolean sneaking;
     private CompoundTag persistentData;

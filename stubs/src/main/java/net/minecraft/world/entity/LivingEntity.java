@@ -1,5 +1,6 @@
 /* Stand-in for Minecraft's LivingEntity: health, attributes (from its type), effects, held items, being hurt and
- * dying, and motion with gravity and ground friction. Hits and deaths are printed. */
+ * dying (the body stays for 20 death ticks, then is removed), and motion with gravity and ground friction. Hits and
+ * deaths are printed. */
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -26,7 +27,9 @@ public abstract class LivingEntity extends Entity {
     protected int f_20922_;
     protected LivingEntity lastHurtByMob, lastHurtMob;
     private float health;
-    public float f_20883_;
+    public float f_20883_, f_20884_, f_20885_, f_20886_, f_20921_;
+    public int f_20919_;
+    public final WalkAnimationState f_267362_ = new WalkAnimationState();
 
     protected LivingEntity(Level level) { this(null, level); }
 
@@ -66,6 +69,17 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6667_(DamageSource source) { Host.print("[host] " + Host.name(this) + " died"); }
 
+    /** A dead body counts its death ticks; the server removes it at the 20th. */
+    protected void m_6153_() {
+        if (++f_20919_ >= 20 && !level.f_46443_ && !m_213877_()) m_146870_();
+    }
+
+    @Override
+    public void m_6075_() {
+        super.m_6075_();
+        if (m_21224_()) m_6153_();
+    }
+
     public void m_147240_(double strength, double dx, double dz) {
         double len = Math.sqrt(dx * dx + dz * dz);
         if (len < 1e-4) return;
@@ -92,13 +106,15 @@ public abstract class LivingEntity extends Entity {
         m_20334_(motion.f_82479_ * (ground ? 0.6 : 0.91), ground ? 0 : motion.f_82480_ - 0.08, motion.f_82481_ * (ground ? 0.6 : 0.91));
     }
 
-    /** The tracker also sends a living entity's attribute base values, health and body rotation. */
+    /** The tracker also sends a living entity's attribute base values, health, death time, held items and body rotation. */
     @Override
     public void sync(Entity from) {
         super.sync(from);
         LivingEntity living = (LivingEntity) from;
         attributes.forEach((a, i) -> { if (living.m_21051_(a) != null) i.m_22100_(living.m_21051_(a).m_22115_()); });
         health = living.health;
+        f_20919_ = living.f_20919_;
+        System.arraycopy(living.hands, 0, hands, 0, hands.length);
         f_20883_ = living.f_20883_;
     }
 

@@ -266,7 +266,7 @@ public final class Host {
         rows.forEach((y, row) -> print("[frame] y=" + y + row));
     }
 
-    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher. */
+    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher, and the tint of what it holds. */
     private void renderWorld(Minecraft mc) {
         Entity camera = mc.f_91074_;
         for (Entity e : mc.f_91073_.m_104735_()) {
@@ -275,8 +275,13 @@ public final class Host {
             print("[render] " + e.m_7755_().getString() + ": " + (renderer == null ? "no renderer" : renderer.getClass().getSimpleName())
                     + (e instanceof AbstractClientPlayer p ? " (" + p.m_108564_() + ")" : ""));
             Frame frame = new Frame(at);
-            mc.m_91290_().m_114384_(e, at.x, at.y, at.z, e.m_146908_(), 0, new PoseStack(), frame, DAYLIGHT);
-            frame.print("[render]   ");
+            PoseStack pose = new PoseStack();
+            mc.m_91290_().m_114384_(e, at.x, at.y, at.z, e.m_146908_(), 0, pose, frame, DAYLIGHT);
+            frame.print("[render]   ", pose);
+            if (e instanceof LivingEntity l && !l.m_21205_().m_41619_()) {
+                int tint = Minecraft.ITEM_COLORS.m_92676_(l.m_21205_(), 0);
+                print("[render]   main hand " + l.m_21205_() + (tint == -1 ? ", not tinted" : String.format(", tint 0x%08X", tint)));
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -73,6 +74,7 @@ final class ModLoader {
         for (ModLoadingContext context : ModLoadingContext.all()) {
             ModLoadingContext.enter(context.modId);
             context.modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.renderers));
+            context.modBus.post(new RegisterColorHandlersEvent.Item(Minecraft.ITEM_COLORS));
         }
         for (ModLoadingContext context : ModLoadingContext.all()) context.modBus.post(new EntityAttributeCreationEvent());
         for (ModLoadingContext context : ModLoadingContext.all()) {
