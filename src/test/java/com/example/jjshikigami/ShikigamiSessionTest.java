@@ -19,6 +19,8 @@ class ShikigamiSessionTest {
     private static final String START = "key key.jujutsucraft.start_technique", CHANGE = "key key.jujutsucraft.change_technique";
     private static final Pattern SUMMONED = Pattern.compile("Shikigami summoned: (\\S+ \\[.*])");
     private static final Pattern SUMMON_STATE = Pattern.compile("jjshikigami:shikigami at (\\S+) .*health ([\\d.]+)/([\\d.]+), damage ([\\d.]+)");
+    private static final Pattern PASSES = Pattern.compile("carved_hide.png: \\d+ parts, (\\d+) vertices, light 0xF00000\n.*white.png: \\d+ parts, [1-9]\\d* vertices, light 0xF000F0\n");
+    private static final Pattern SIZE = Pattern.compile("bond:\\{seed:(-?\\d+),tech:(\\d+),power:(\\d+)(?s:.*)jjshikigami:shikigami at .*size ([\\d.]+)x([\\d.]+)");
 
     @TempDir Path dir;
 
@@ -149,5 +151,42 @@ class ShikigamiSessionTest {
         assertTrue(out.contains("[particle] minecraft:large_smoke") && out.contains("jjshikigami:shikigami removed"), out);
         assertTrue(s.run("state").contains("PlayerCursePower:1.0d"));
         assertTrue(s.run(START).contains("resting"));
+    }
+
+    @Test
+    void frameDrawsTheBodyInTwoPassesAndAReRolledBondDrawsAnother() throws Exception {
+        Launcher.Session s = user(1000);
+        String first = find(PASSES, s.run(START, "tick 1", "frame")).group(1);
+        s.run("jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user");
+        assertNotEquals(first, find(PASSES, s.run(START, "tick 1", "frame")).group(1));
+    }
+
+    @Test
+    void stateShowsTheHitboxOfItsBodyAtItsVisualScale() throws Exception {
+        Launcher.Session s = user(100);
+        for (int i = 0; i < 2; i++) {
+            Matcher m = find(SIZE, s.run(START, "state"));
+            Traits t = new Traits(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), 1);
+            assertEquals(t.morphology.width * t.visualScale, Double.parseDouble(m.group(4)), 0.006);
+            assertEquals(t.morphology.height * t.visualScale, Double.parseDouble(m.group(5)), 0.006);
+            s.run("tick 1", "jjc set PlayerCurseTechnique 5", "jjc set PlayerCursePowerMAX 10000", "jjc set PlayerCursePower 10000", "tick 1", "use raldator:item_shikigami_user");
+        }
+    }
+
+    @Test
+    void aDeadShikigamiTipsOverTickByTickUntilItIsRemoved() throws Exception {
+        Launcher.Session s = user(1000);
+        assertTrue(s.run(START, "tick 1", "frame").contains("tipped 0.0 degrees"));
+        assertTrue(s.run("hurt 10000 jjshikigami:shikigami", "tick 1", "frame").contains("tipped 4.5 degrees"));
+        assertTrue(s.run("tick 9", "frame").contains("tipped 45.0 degrees"));
+        String end = s.run("tick 10", "frame");
+        assertTrue(end.contains("jjshikigami:shikigami removed") && !end.contains("ShikigamiRenderer"), end);
+    }
+
+    @Test
+    void theShikigamiUserItemIsTintedInHandAndAnotherTraitItemIsNot() throws Exception {
+        Launcher.Session s = user(1000);
+        assertTrue(s.run("use raldator:item_shikigami_user", "tick 1", "frame").contains("main hand 1 raldator:item_shikigami_user (Shikigami User), tint 0xFFC284FF"));
+        assertTrue(s.run("use raldator:item_blessed", "use raldator:item_blessed", "tick 1", "frame").contains("main hand 1 raldator:item_blessed (Blessed by the Sparks of Black), not tinted"));
     }
 }
