@@ -43,7 +43,8 @@ class AddOnSessionTest {
         chance(s, PERFECT_BODY, "100");
         chance(s, CUSTOM, "100");
         String frame = s.run("alm guaranteed Rare", "alm apply 3", "alm history", "frame");
-        assertTrue(frame.contains("[Traits: hover") && frame.contains("\"Guaranteed Rare\""), frame);
+        // Shortened to fit beside the label (shorter still when the spin rolled Six Eyes).
+        assertTrue(frame.matches("(?s).*24:\"Technique \\d+ \\[[^\"]*\\.\\.\\.\".*") && frame.contains("\"Guaranteed Rare\""), frame);
         assertTrue(frame.contains("24:\"Technique 3\""), frame);
         String hover = s.run("click 30 40", "frame");
         assertTrue(hover.contains("[Traits: Perfect Body, "), hover);
