@@ -6,7 +6,9 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraftforge.fml.host.Host;
 
@@ -22,11 +24,17 @@ public class Minecraft {
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
     public final KeyboardHandler f_91068_ = new KeyboardHandler();
+    public final Options f_91066_ = new Options();
+    private final TextureManager textures = new TextureManager();
 
     public static Minecraft m_91087_() { return current; }
     public static void setCurrent(Minecraft mc) { current = mc; }
     public EntityRenderDispatcher m_91290_() { return renderers; }
     public EntityModelSet m_167973_() { return MODELS; }
+    public TextureManager m_91097_() { return textures; }
+    /** The host never pauses the game. */
+    public boolean m_91104_() { return false; }
+    public ClientPacketListener m_91403_() { return f_91073_ == null ? null : new ClientPacketListener(f_91073_); }
 
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();

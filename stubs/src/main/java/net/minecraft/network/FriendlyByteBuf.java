@@ -8,6 +8,8 @@ import java.util.UUID;
 import io.netty.buffer.ByteBuf;
 import io.netty.handler.codec.DecoderException;
 
+import net.minecraft.resources.ResourceLocation;
+
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
@@ -18,6 +20,8 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeBoolean(boolean v) { source.writeBoolean(v); return this; }
     public byte readByte() { return source.readByte(); }
     public FriendlyByteBuf writeByte(int v) { source.writeByte(v); return this; }
+    public short readShort() { return source.readShort(); }
+    public FriendlyByteBuf writeShort(int v) { source.writeShort(v); return this; }
     public int readInt() { return source.readInt(); }
     public FriendlyByteBuf writeInt(int v) { source.writeInt(v); return this; }
     public long readLong() { return source.readLong(); }
@@ -63,4 +67,8 @@ public class FriendlyByteBuf {
         return s;
     }
 
+    public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); return writeLong(id.getLeastSignificantBits()); }
+    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
+    public FriendlyByteBuf m_130085_(ResourceLocation location) { return m_130070_(location.toString()); }
+    public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
 }

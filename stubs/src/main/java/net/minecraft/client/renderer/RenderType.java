@@ -10,6 +10,9 @@ public class RenderType {
     protected RenderType(String name, ResourceLocation texture) { this.name = name; this.texture = texture; }
 
     public static RenderType m_110458_(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
+    public static RenderType m_110470_(ResourceLocation texture) { return new RenderType("entity_translucent", texture); }
+    public static RenderType m_234338_(ResourceLocation texture) { return new RenderType("entity_translucent_emissive", texture); }
+    public static RenderType m_110488_(ResourceLocation texture) { return new RenderType("eyes", texture); }
 
     @Override public boolean equals(Object o) { return o instanceof RenderType t && t.toString().equals(toString()); }
     @Override public int hashCode() { return toString().hashCode(); }

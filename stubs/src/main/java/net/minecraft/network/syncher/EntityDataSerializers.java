@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's EntityDataSerializers: the two the mods use. */
+/* Stand-in for Minecraft's EntityDataSerializers: the ones the mods use. */
 package net.minecraft.network.syncher;
 
 import java.util.Optional;
@@ -6,6 +6,7 @@ import java.util.UUID;
 
 public final class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Optional<UUID>> f_135041_ = new EntityDataSerializer<>() {};
 
     private EntityDataSerializers() {}

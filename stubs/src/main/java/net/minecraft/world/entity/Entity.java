@@ -24,6 +24,8 @@ import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Entity {
+    private static int lastId;
+    private int id = ++lastId;
     public int f_19797_;
     public boolean f_19812_;
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
@@ -33,6 +35,7 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     protected double x, y, z;
     public double f_19854_, f_19855_, f_19856_, f_19790_, f_19791_, f_19792_;
+    public float f_19859_, f_19860_;
     protected Vec3 motion = Vec3.f_82478_;
     protected float yRot, xRot;
     protected float width = 0.6f, height = 1.8f;
@@ -59,6 +62,8 @@ public abstract class Entity {
     public Level m_9236_() { return level; }
     public MinecraftServer m_20194_() { return level == null ? null : level.m_7654_(); }
     public UUID m_20148_() { return uuid; }
+    /** The network id; a client's copy has the server entity's. */
+    public int m_19879_() { return id; }
     public void m_20084_(UUID id) { uuid = id; }
     /** The name: a player's own, else the type id. */
     public Component m_7755_() { return Component.m_237113_(String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(type))); }
@@ -76,6 +81,7 @@ public abstract class Entity {
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
     public Vec3 m_146892_() { return new Vec3(x, y + height * 0.85, z); }
+    public Vec3 m_20299_(float partial) { return new Vec3(f_19854_ + (x - f_19854_) * partial, f_19855_ + (y - f_19855_) * partial + height * 0.85, f_19856_ + (z - f_19856_) * partial); }
     public AABB m_20191_() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
     public double m_20280_(Entity e) { return m_20182_().m_82557_(e.m_20182_()); }
     public double m_20208_(double scale) { return x + width * (2 * f_19796_.m_188500_() - 1) * scale; }
@@ -153,6 +159,8 @@ public abstract class Entity {
         f_19854_ = f_19790_ = x;
         f_19855_ = f_19791_ = y;
         f_19856_ = f_19792_ = z;
+        f_19859_ = yRot;
+        f_19860_ = xRot;
         f_19797_++;
     }
 
@@ -163,6 +171,8 @@ public abstract class Entity {
         f_19856_ = f_19792_ = from.f_19856_;
         x = from.x; y = from.y; z = from.z;
         yRot = from.yRot; xRot = from.xRot;
+        f_19859_ = from.f_19859_; f_19860_ = from.f_19860_;
+        id = from.id;
         width = from.width; height = from.height;
         f_19797_ = from.f_19797_;
         from.f_19804_.copyTo(f_19804_);

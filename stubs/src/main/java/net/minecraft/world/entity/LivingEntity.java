@@ -12,6 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -73,6 +74,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }
+    public boolean m_20145_() { return m_21023_(MobEffects.f_19609_); }
     public MobEffectInstance m_21124_(MobEffect e) { return effects.get(e); }
     public Collection<MobEffectInstance> m_21220_() { return effects.values(); }
     public boolean m_7292_(MobEffectInstance i) { effects.put(i.m_19544_(), i); return true; }

@@ -7,6 +7,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
@@ -20,7 +22,12 @@ public abstract class Level implements LevelAccessor {
     protected final RandomSource random = RandomSource.m_216327_();
     protected long gameTime;
 
+    /** The one dimension here. */
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")), new ResourceLocation("overworld"));
+
     protected Level(boolean clientSide) { this.f_46443_ = clientSide; }
+
+    public ResourceKey<Level> m_46472_() { return f_46428_; }
 
     @Override public boolean m_5776_() { return f_46443_; }
     public abstract MinecraftServer m_7654_();
