@@ -8,6 +8,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version, Predicate<String> client, Predicate<String> server) {
+        return ChannelBuilder.named(name).networkProtocolVersion(version).clientAcceptedVersions(client).serverAcceptedVersions(server).simpleChannel();
+    }
+
     public static class ChannelBuilder {
         private ResourceLocation name;
         private Supplier<String> version;
@@ -22,7 +26,7 @@ public class NetworkRegistry {
         public SimpleChannel simpleChannel() {
             String v = version.get();
             if (!client.test(v) || !server.test(v)) throw new IllegalStateException("channel " + name + " refuses its own version " + v);
-            return new SimpleChannel(name);
+            return new SimpleChannel(name, v);
         }
     }
 }

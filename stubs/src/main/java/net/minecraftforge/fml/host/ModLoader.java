@@ -1,6 +1,6 @@
 /* Stand-in (host): loads the mods as Forge does: checks dependencies, constructs each @Mod class, registers the
  * @Mod.EventBusSubscriber classes on their bus, fires the registry and attribute events, loads the configs and names
- * the mixins that a config's plugin skipped. */
+ * the mixins that a config's plugin skipped; it lists the network channels. */
 package net.minecraftforge.fml.host;
 
 import java.lang.reflect.Field;
@@ -25,6 +25,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
@@ -85,6 +86,7 @@ final class ModLoader {
                 if (n > 0) Host.print("[host] " + context.modId + ": " + n + " " + registry.getRegistryKey().m_135782_().m_135815_() + " entries registered");
             }
         }
+        for (SimpleChannel channel : SimpleChannel.ALL) Host.print("[host] channel " + channel);
         skippedMixins();
     }
 

@@ -2,8 +2,12 @@
  * decoded and handled on the other side, on that player's client or on the server. */
 package net.minecraftforge.network.simple;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.TreeMap;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -20,14 +24,30 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    private record Entry<M>(int id, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record Entry<M>(int id, Class<M> type, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
                             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {}
 
+    /** Every channel made, for the start to list. */
+    public static final List<SimpleChannel> ALL = new ArrayList<>();
     private final ResourceLocation name;
+    private final String version;
     private final Map<Class<?>, Entry<?>> byClass = new HashMap<>();
-    private final Map<Integer, Entry<?>> byId = new HashMap<>();
+    private final Map<Integer, Entry<?>> byId = new TreeMap<>();
 
-    public SimpleChannel(ResourceLocation name) { this.name = name; }
+    public SimpleChannel(ResourceLocation name, String version) { this.name = name; this.version = version; ALL.add(this); }
+
+    /** Its name, protocol and messages by id. */
+    @Override
+    public String toString() {
+        List<String> messages = new ArrayList<>();
+        byId.forEach((id, e) -> messages.add(id + " " + e.type.getSimpleName()));
+        return name + " (protocol " + version + "): " + String.join(", ", messages);
+    }
+
+    public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+                                    BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {
+        messageBuilder(type, id, direction.orElseThrow()).encoder(encoder).decoder(decoder).consumerMainThread(consumer).add();
+    }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, id, direction);
@@ -85,7 +105,7 @@ public class SimpleChannel {
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> c) { consumer = c; return this; }
 
         public void add() {
-            Entry<M> e = new Entry<>(id, direction, encoder, decoder, consumer);
+            Entry<M> e = new Entry<>(id, type, direction, encoder, decoder, consumer);
             if (channel.byId.put(id, e) != null) throw new IllegalStateException("duplicate message id " + id + " on " + channel.name);
             channel.byClass.put(type, e);
         }
