@@ -61,11 +61,14 @@ public final class Launcher {
         Thread.currentThread().setContextClassLoader(loader);
 
         MixinBootstrap.init();
-        // Mixin configs are named by the mod jars' manifests, as Forge reads them.
+        // Mixin configs are named by the mod jars' manifests, as Forge reads them. A mod left out has no jar: its
+        // config (named after the mod) is not read.
+        List<String> without = List.of(System.getProperty("host.without", "").split(","));
         for (URL url : Collections.list(loader.getResources("META-INF/MANIFEST.MF"))) {
             try (var in = url.openStream()) {
                 String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
-                if (configs != null) for (String c : configs.split(",")) Mixins.addConfiguration(c.trim());
+                if (configs != null) for (String c : configs.split(","))
+                    if (!without.contains(c.trim().substring(0, c.trim().indexOf('.')))) Mixins.addConfiguration(c.trim());
             }
         }
         CONFIGS.addAll(Mixins.getConfigs());

@@ -114,7 +114,8 @@ class ShikigamiSessionTest {
         s.run("jjc set PlayerSelectCurseTechnique -32000", "key key.sneak down");
         assertTrue(s.run(CHANGE).contains("locked at slot 2"));
         s.run("key key.sneak up", "jjc set PlayerSelectCurseTechnique -32000");
-        assertEquals("", s.run(CHANGE));
+        // Only Rebalanced's handler on the variables' sync speaks.
+        assertEquals("", s.run(CHANGE).replaceAll("\\[rebalanced].*\n", ""));
         assertTrue(s.run("state").contains("PlayerSelectCurseTechnique:2.0d,PlayerSelectCurseTechniqueName:\"Shikigami\",noChangeTechnique:1b"));
         s.run("jjc set noChangeTechnique false", "jjc set PlayerSelectCurseTechnique 3", "jjc TechniqueDecide 0 0 -32000");
         assertTrue(s.run("state").contains("PlayerSelectCurseTechnique:2.0d"));

@@ -1,8 +1,9 @@
-/* Stand-in for JujutsuCraft's mod class: registers the stand-in's effects, particle types and attributes, and carries the player
+/* Stand-in for JujutsuCraft's mod class: registers the stand-in's effects, particle types, attributes and entity types, and carries the player
  * variables over to the new player entity on respawn, as JujutsuCraft does. */
 package net.mcreator.jujutsucraft;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModAttributes;
+import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
@@ -19,6 +20,7 @@ public class JujutsucraftMod {
         JujutsucraftModMobEffects.REGISTRY.register(bus);
         JujutsucraftModParticleTypes.REGISTRY.register(bus);
         JujutsucraftModAttributes.REGISTRY.register(bus);
+        JujutsucraftModEntities.REGISTRY.register(bus);
         MinecraftForge.EVENT_BUS.<PlayerEvent.Clone>addListener(JujutsucraftMod::clone);
     }
 
