@@ -5,6 +5,7 @@ package net.minecraft.network.syncher;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 
 import net.minecraft.world.entity.Entity;
 
@@ -26,6 +27,14 @@ public class SynchedEntityData {
 
     @SuppressWarnings("unchecked")
     public void copyTo(SynchedEntityData to) { values.forEach((k, v) -> to.m_135381_((EntityDataAccessor<Object>) k, v)); }
+
+    /** The values by accessor id. */
+    @Override
+    public String toString() {
+        Map<Integer, Object> byId = new TreeMap<>();
+        values.forEach((k, v) -> byId.put(k.id(), v));
+        return byId.toString();
+    }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (Objects.equals(values.get(key), value)) return;

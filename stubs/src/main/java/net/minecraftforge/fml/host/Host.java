@@ -23,6 +23,7 @@ import com.jujutsualm.network.CTSpinRequestPacket;
 import com.jujutsualm.network.GuaranteedCTSpinRequestPacket;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -175,6 +176,12 @@ public final class Host {
                 startServer();
                 if (!name.equals(player.name())) player = login(name);
             }
+            case "logout" -> {
+                ServerPlayer p = server.m_6846_().m_11255_(w[1]);
+                if (p == null || p == player) throw new IllegalArgumentException("no other player " + w[1]);
+                leave(p);
+                print("[host] " + p.name() + " left");
+            }
             case "quit" -> quit();
             case "frame" -> Clients.on(player, this::frame);
             case "key" -> key(w[1], w.length > 2 ? w[2] : "tap");
@@ -191,13 +198,15 @@ public final class Host {
     }
 
     private void quit() {
-        for (ServerPlayer p : java.util.List.copyOf(server.m_6846_().m_11314_())) {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
-            Clients.leave(p);
-            server.m_6846_().leave(p);
-        }
+        for (ServerPlayer p : java.util.List.copyOf(server.m_6846_().m_11314_())) leave(p);
         server.save();
         print("[host] world saved, server stopped");
+    }
+
+    private void leave(ServerPlayer p) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        Clients.leave(p);
+        server.m_6846_().leave(p);
     }
 
     /** Input to the open screen of the current player's client; the mouse stays where it last was. */
@@ -334,12 +343,24 @@ public final class Host {
             "key.jujutsucraft.start_technique", new String[]{"StartCursedTechnique", "KeyStartTechniqueOnKeyReleased"},
             "key.jujutsucraft.reverse_cursed_technique", new String[]{"KeyReverseCursedTechniqueOnKeyPressed"});
 
+    /** An entity at the player or at x y z, with the data typed ({MaximumSpeed:1b}) merged into its saved data, as /summon does. */
     private void spawn(String[] w) {
         EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(w[1]));
         if (type == null) throw new IllegalArgumentException("no entity type " + w[1]);
         Entity e = type.m_20615_(player.m_9236_());
         if (w.length > 4) e.m_6034_(Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
         else e.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        if (w[w.length - 1].startsWith("{")) {
+            CompoundTag tag = e.save();
+            for (String pair : w[w.length - 1].replaceAll("[{}]", "").split(",")) {
+                String key = pair.substring(0, pair.indexOf(':')), v = pair.substring(pair.indexOf(':') + 1), n = v.substring(0, v.length() - 1);
+                if (v.endsWith("b")) tag.m_128344_(key, Byte.parseByte(n));
+                else if (v.endsWith("f")) tag.m_128350_(key, Float.parseFloat(n));
+                else if (v.endsWith("d")) tag.m_128347_(key, Double.parseDouble(n));
+                else tag.m_128405_(key, Integer.parseInt(v));
+            }
+            e.load(tag);
+        }
         player.m_9236_().m_7967_(e);
     }
 
@@ -393,6 +414,8 @@ public final class Host {
         player.m_8960_().all().forEach((a, p) -> { if (p.m_8193_()) print("[state] advancement " + a.m_138327_()); });
         for (var seen : Clients.of(player).f_91073_.m_6907_())
             print("[state] " + player.name() + "'s client sees " + seen.name() + ": persistent data " + seen.getPersistentData());
+        for (Entity seen : Clients.of(player).f_91073_.entities())
+            if (!seen.m_20088_().toString().equals("{}")) print("[state] " + player.name() + "'s client sees " + name(seen) + ": synched data " + seen.m_20088_());
         for (Entity e : near()) {
             LivingEntity l = (LivingEntity) e;
             print(String.format("[state] %s at %.1f %.1f %.1f, size %.2fx%.2f, health %.1f/%.1f, damage %.2f, speed %.3f, armor %.1f, target %s",
