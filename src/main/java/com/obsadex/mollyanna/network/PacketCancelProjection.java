@@ -1,0 +1,17 @@
+package com.obsadex.mollyanna.network;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+/** The client asks to end its projection camera session. The server does not end sessions yet. */
+public record PacketCancelProjection(UUID session) {
+    public PacketCancelProjection(FriendlyByteBuf buf) { this(buf.m_130259_()); }
+    public void encode(FriendlyByteBuf buf) { buf.m_130077_(session); }
+
+    public void handle(Supplier<NetworkEvent.Context> supplier) {
+        supplier.get().setPacketHandled(true);
+    }
+}
