@@ -7,6 +7,7 @@ public final class Mth {
     public static float m_14031_(float a) { return (float) Math.sin(a); }
     public static float m_14089_(float a) { return (float) Math.cos(a); }
     public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
+    public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
 
     /** Degrees into -180..180. */
