@@ -9,8 +9,11 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.host.Host;
 
 public class Minecraft {
@@ -27,6 +30,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public final KeyboardHandler f_91068_ = new KeyboardHandler();
     public final Options f_91066_ = new Options();
+    public final GameRenderer f_91063_ = new GameRenderer();
     private final TextureManager textures = new TextureManager();
 
     public static Minecraft m_91087_() { return current; }
@@ -37,6 +41,15 @@ public class Minecraft {
     /** The host never pauses the game. */
     public boolean m_91104_() { return false; }
     public ClientPacketListener m_91403_() { return f_91073_ == null ? null : new ClientPacketListener(f_91073_); }
+
+    /** One client tick: Forge's START event, the F5 key, the local player, the open screen, Forge's END event. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        while (Options.TOGGLE_PERSPECTIVE.m_90859_()) f_91066_.m_92157_(f_91066_.m_92176_().m_90618_());
+        if (f_91074_ != null) f_91074_.m_8119_();
+        if (f_91080_ != null) f_91080_.m_86600_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
 
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();

@@ -40,13 +40,14 @@ public class MinecraftServer {
     public int m_129921_() { return tickCount; }
     public Path worldDir() { return worldDir; }
 
-    /** One server tick: the level, then each player with its START and END player tick events. */
+    /** One server tick: the level, then each player's connection and the player with its START and END player tick events. */
     public void tick() {
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         overworld.tick();
         for (ServerPlayer p : java.util.List.copyOf(playerList.m_11314_())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p));
+            p.f_8906_.m_9933_();
             p.m_8119_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p));
         }

@@ -9,6 +9,7 @@ public final class Mth {
     public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
+    public static double m_14139_(double t, double a, double b) { return a + t * (b - a); }
 
     /** Degrees into -180..180. */
     public static float m_14177_(float deg) {

@@ -30,6 +30,8 @@ public class ForgeConfigSpec {
         file = config;
     }
 
+    public void save() { file.save(); }
+
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private final List<String> path = new ArrayList<>();

@@ -9,6 +9,7 @@ import org.joml.Vector3f;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
@@ -19,6 +20,8 @@ public class GuiGraphics {
     public int fills;
 
     public PoseStack m_280168_() { return pose; }
+    public int m_280182_() { return Minecraft.WIDTH; }
+    public int m_280206_() { return Minecraft.HEIGHT; }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
 

@@ -27,7 +27,7 @@ public abstract class Entity {
     private static int lastId;
     private int id = ++lastId;
     public int f_19797_;
-    public boolean f_19812_;
+    public boolean f_19812_, f_19794_;
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     protected final SynchedEntityData f_19804_;
     protected final EntityType<?> type;
@@ -75,11 +75,21 @@ public abstract class Entity {
     public double m_20189_() { return z; }
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
+    public void m_146922_(float yaw) { yRot = yaw; }
+    public void m_146926_(float pitch) { xRot = pitch; }
+    public float m_5675_(float partial) { return yRot; }
+    public float m_5686_(float partial) { return xRot; }
+    /** getLookAngle. */
+    public Vec3 m_20154_() {
+        double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
     public float m_20205_() { return width; }
     public float m_20206_() { return height; }
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
+    public float m_20192_() { return height * 0.85f; }
     public Vec3 m_146892_() { return new Vec3(x, y + height * 0.85, z); }
     public Vec3 m_20299_(float partial) { return new Vec3(f_19854_ + (x - f_19854_) * partial, f_19855_ + (y - f_19855_) * partial + height * 0.85, f_19856_ + (z - f_19856_) * partial); }
     public AABB m_20191_() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
@@ -90,6 +100,14 @@ public abstract class Entity {
     public Vec3 m_20184_() { return motion; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
     public boolean m_20096_() { return y <= 0; }
+    public boolean m_5833_() { return false; }
+
+    /** A move: not below the ground and, without noPhysics, not through a wall (it stops just short). */
+    public void move(Vec3 d) {
+        double nx = x + d.f_82479_;
+        Double wall = f_19794_ ? null : level.wallBetween(x, nx);
+        m_6034_(wall == null ? nx : wall - Math.signum(d.f_82479_) * 0.01, Math.max(0, y + d.f_82480_), z + d.f_82481_);
+    }
     public void lookAt(Entity e) { yRot = (float) Math.toDegrees(Math.atan2(e.z - z, e.x - x)) - 90; }
 
     /** The hitbox from getDimensions. */

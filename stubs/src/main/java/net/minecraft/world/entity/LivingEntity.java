@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.host.Host;
 
 public abstract class LivingEntity extends Entity {
@@ -28,7 +29,8 @@ public abstract class LivingEntity extends Entity {
     protected int f_20922_;
     protected LivingEntity lastHurtByMob, lastHurtMob;
     private float health;
-    public float f_20883_, f_20884_, f_20885_, f_20886_, f_20921_;
+    public float f_20883_, f_20884_, f_20885_, f_20886_, f_20921_, f_20900_, f_20901_, f_20902_;
+    private static final double WALK = 0.1;
     public int f_20919_;
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
 
@@ -101,9 +103,17 @@ public abstract class LivingEntity extends Entity {
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128350_("Health", health); }
     @Override protected void m_7378_(CompoundTag tag) { m_21153_(tag.m_128457_("Health")); }
 
-    /** AI step: the motion moves the entity; gravity pulls it to the ground at y 0, where friction slows it. */
-    public void m_8107_() {
-        m_6034_(x + motion.f_82479_, Math.max(0, y + motion.f_82480_), z + motion.f_82481_);
+    /** AI step: the entity travels with its impulses (sideways, up, forward). */
+    public void m_8107_() { m_7023_(new Vec3(f_20900_, f_20901_, f_20902_)); }
+
+    /**
+     * Travel: the input, turned by the yaw, speeds the motion up (WALK a tick for a full input, a stand-in value), the
+     * motion moves the entity; gravity pulls it to the ground at y 0, where friction slows it.
+     */
+    public void m_7023_(Vec3 in) {
+        double yaw = Math.toRadians(yRot), s = Math.sin(yaw), c = Math.cos(yaw);
+        motion = motion.m_82549_(new Vec3(in.f_82479_ * c - in.f_82481_ * s, 0, in.f_82481_ * c + in.f_82479_ * s).m_82490_(WALK));
+        move(motion);
         boolean ground = m_20096_();
         m_20334_(motion.f_82479_ * (ground ? 0.6 : 0.91), ground ? 0 : motion.f_82480_ - 0.08, motion.f_82481_ * (ground ? 0.6 : 0.91));
     }

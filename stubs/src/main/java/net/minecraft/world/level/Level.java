@@ -21,6 +21,8 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     protected final RandomSource random = RandomSource.m_216327_();
     protected long gameTime;
+    /** Host: walls across the world, planes x = const from the ground up; a client's level shares the server's. */
+    public List<Double> walls = new ArrayList<>();
 
     /** The one dimension here. */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")), new ResourceLocation("overworld"));
@@ -37,6 +39,12 @@ public abstract class Level implements LevelAccessor {
 
     public Player m_46003_(UUID id) {
         for (Player p : players) if (p.m_20148_().equals(id)) return p;
+        return null;
+    }
+
+    /** The first wall that a move from x to x crosses or ends on. */
+    public Double wallBetween(double from, double to) {
+        for (double w : walls) if ((from - w) * (to - w) < 0 || to == w && from != w) return w;
         return null;
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in for Minecraft's LevelAccessor. */
 package net.minecraft.world.level;
 
-public interface LevelAccessor {
+public interface LevelAccessor extends BlockGetter {
     boolean m_5776_();
 }

@@ -87,6 +87,7 @@ public final class Clients {
     static void join(ServerPlayer player) {
         Minecraft mc = new Minecraft();
         mc.f_91073_ = new ClientLevel();
+        mc.f_91073_.walls = server.m_129783_().walls;
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.name());
         mc.f_91074_.m_20084_(player.m_20148_());
         CLIENTS.put(player.m_20148_(), mc);

@@ -11,6 +11,7 @@ import java.util.TreeMap;
 
 import org.joml.Vector3f;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
@@ -24,7 +25,12 @@ import com.jujutsualm.network.GuaranteedCTSpinRequestPacket;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.Input;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -47,6 +53,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.loading.LoadingModList;
@@ -134,8 +142,7 @@ public final class Host {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                 for (int i = 0; i < n; i++) {
                     server.tick();
-                    for (ServerPlayer p : server.m_6846_().m_11314_())
-                        Clients.on(p, () -> { if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_(); });
+                    for (ServerPlayer p : server.m_6846_().m_11314_()) Clients.on(p, () -> Minecraft.m_91087_().tick());
                 }
                 print("[host] " + n + " tick(s), server tick " + server.m_129921_());
             }
@@ -185,6 +192,17 @@ public final class Host {
             case "quit" -> quit();
             case "frame" -> Clients.on(player, this::frame);
             case "key" -> key(w[1], w.length > 2 ? w[2] : "tap");
+            case "walk" -> walk(Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? w[3] : "1");
+            case "look" -> Clients.on(player, () -> {
+                LocalPlayer self = Minecraft.m_91087_().f_91074_;
+                self.m_146922_(Float.parseFloat(w[1]));
+                self.m_146926_(Float.parseFloat(w[2]));
+                self.m_108640_();
+            });
+            case "wall" -> {
+                server.m_129783_().walls.add(Double.parseDouble(w[1]));
+                print("[host] a wall across x " + w[1]);
+            }
             case "spawn" -> spawn(w);
             case "tp" -> {
                 player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
@@ -259,20 +277,46 @@ public final class Host {
         }
     }
 
-    /** One client frame of the open screen: its strings by row (y, then x:"text") and the number of filled boxes. */
+    /** One client frame: the camera, the world and the HUD, or the open screen; strings by row (y, then x:"text") and the number of filled boxes. */
     private void frame() {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91080_ == null) {
-            renderWorld(mc);
-            return;
-        }
         GuiGraphics g = new GuiGraphics();
-        mc.f_91080_.m_88315_(g, mouseX, mouseY, 0f);
-        print("[frame] " + mc.f_91080_.getClass().getSimpleName() + " " + Minecraft.WIDTH + "x" + Minecraft.HEIGHT + ", mouse at " + mouseX + "," + mouseY + ", " + g.fills + " boxes");
+        if (mc.f_91080_ == null) {
+            camera(mc);
+            renderWorld(mc);
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, 1f));
+            if (g.fills > 0 || !g.texts.isEmpty()) print("[frame] hud, " + g.fills + " boxes");
+        } else {
+            mc.f_91080_.m_88315_(g, mouseX, mouseY, 0f);
+            print("[frame] " + mc.f_91080_.getClass().getSimpleName() + " " + Minecraft.WIDTH + "x" + Minecraft.HEIGHT + ", mouse at " + mouseX + "," + mouseY + ", " + g.fills + " boxes");
+        }
         Map<Integer, StringBuilder> rows = new TreeMap<>();
         g.texts.stream().sorted(java.util.Comparator.comparingInt(GuiGraphics.Text::x))
                 .filter(t -> !t.text().isEmpty()).forEach(t -> rows.computeIfAbsent(t.y(), y -> new StringBuilder()).append("  ").append(t.x()).append(":\"").append(t.text()).append('"'));
         rows.forEach((y, row) -> print("[frame] y=" + y + row));
+    }
+
+    /** The main camera set up on the local player, as the camera type asks; where it is and how far from the eyes. */
+    private void camera(Minecraft mc) {
+        LocalPlayer self = mc.f_91074_;
+        CameraType type = mc.f_91066_.m_92176_();
+        Camera camera = mc.f_91063_.m_109153_();
+        camera.m_90575_(mc.f_91073_, self, type != CameraType.FIRST_PERSON, type == CameraType.THIRD_PERSON_FRONT, 1f);
+        Vec3 at = camera.m_90583_();
+        print(String.format("[camera] %s at %.2f %.2f %.2f, %.2f from %s's eyes%s", type, at.f_82479_, at.f_82480_, at.f_82481_,
+                at.m_82554_(self.m_20299_(1f)), self.name(), self.f_19794_ ? ", " + self.name() + " has no-clip" : ""));
+    }
+
+    /** A walk on the current player's client: the movement input held for some ticks (forward and sideways, -1 to 1). */
+    private void walk(float forward, float side, String ticks) throws Exception {
+        Input input = Clients.of(player).f_91074_.f_108618_;
+        input.f_108567_ = forward;
+        input.f_108566_ = side;
+        try {
+            run("tick " + ticks);
+        } finally {
+            input.f_108567_ = input.f_108566_ = 0;
+        }
     }
 
     /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher, and the tint of what it holds. */
@@ -323,13 +367,19 @@ public final class Host {
                         : t == boolean.class ? (Object) false : t == String.class ? "" : t.isInstance(player) ? player
                         : t.isInstance(player.m_9236_()) ? player.m_9236_() : null;
             }
-            m.invoke(null, args);
+            Object result = m.invoke(null, args);
+            if (m.getReturnType() != void.class) print("[jjc] " + w[1] + " for " + player.name() + " -> " + result);
             return;
         }
     }
 
     /** A key mapping pressed and/or released on the client; JujutsuCraft's key messages run its procedures on the server. */
     private void key(String mapping, String how) throws Exception {
+        KeyMapping bound = KeyMapping.ALL.get(mapping);
+        if (bound != null) {
+            Clients.on(player, () -> press(bound, how));
+            return;
+        }
         String[] procedures = KEYS.get(mapping);
         if (procedures == null) throw new IllegalArgumentException("unknown key mapping " + mapping);
         if (!how.equals("up")) {
@@ -341,6 +391,19 @@ public final class Host {
             else if (procedures.length > 1) jjc(new String[]{"jjc", procedures[1]});
         }
         if (mapping.equals("key.sneak")) print("[host] " + player.name() + (player.m_6144_() ? " is sneaking" : " stands up"));
+    }
+
+    /** The physical key of a key mapping, as the keyboard handler passes it on (set, then click); a client tick handles it. */
+    private void press(KeyMapping mapping, String how) {
+        InputConstants.Key key = mapping.getKey();
+        if (!how.equals("up")) {
+            KeyMapping.m_90837_(key, true);
+            KeyMapping.m_90835_(key);
+        }
+        String seen = mapping.m_90857_() || mapping.clicks() > 0 ? mapping.m_90860_() + " sees it" : how.equals("up") ? "released" : "claimed, no mapping sees it";
+        if (!how.equals("down")) KeyMapping.m_90837_(key, false);
+        print("[key] " + player.name() + " " + how + " " + key + ": " + seen);
+        Minecraft.m_91087_().tick();
     }
 
     private static final Map<String, String[]> KEYS = Map.of("key.sneak", new String[0],

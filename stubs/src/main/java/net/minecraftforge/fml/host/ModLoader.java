@@ -22,6 +22,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -77,7 +78,10 @@ final class ModLoader {
             context.modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.renderers));
             context.modBus.post(new RegisterColorHandlersEvent.Item(Minecraft.ITEM_COLORS));
         }
-        for (ModLoadingContext context : ModLoadingContext.all()) context.modBus.post(new EntityAttributeCreationEvent());
+        for (ModLoadingContext context : ModLoadingContext.all()) {
+            context.modBus.post(new EntityAttributeCreationEvent());
+            context.modBus.post(new RegisterKeyMappingsEvent());
+        }
         for (ModLoadingContext context : ModLoadingContext.all()) {
             for (ModConfig config : context.configs) {
                 config.load(configDir);
