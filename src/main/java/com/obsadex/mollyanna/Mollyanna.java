@@ -2,6 +2,7 @@ package com.obsadex.mollyanna;
 
 import com.obsadex.mollyanna.network.ModNetwork;
 import com.obsadex.mollyanna.network.PacketSuiteState;
+import com.obsadex.mollyanna.projection.ProjectionSuite;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -30,7 +31,7 @@ public final class Mollyanna {
     public static final String CLIENT_KEY = "jslop_usable";
 
     /** What each player's clients were last told, by server player entity (a respawned or rejoined one is told anew). */
-    private static final Map<ServerPlayer, Boolean> SENT = new WeakHashMap<>();
+    private static final Map<ServerPlayer, PacketSuiteState> SENT = new WeakHashMap<>();
 
     private Mollyanna() {}
 
@@ -46,13 +47,13 @@ public final class Mollyanna {
         return e instanceof MollyannaNpc || e instanceof Player p && has(p);
     }
 
-    /** A change is sent to the player and to every player tracking them; clients start from false. */
+    /** A change (USABLE or the suite's) is sent to the player and to every player tracking them; clients start from false. */
     @SubscribeEvent
     public static void tick(TickEvent.PlayerTickEvent e) {
         if (e.phase != TickEvent.Phase.END || !(e.player instanceof ServerPlayer sp)) return;
-        boolean has = has(sp);
-        Boolean sent = SENT.put(sp, has);
-        if (sent == null ? !has : sent == has) return;
+        PacketSuiteState state = state(sp);
+        PacketSuiteState sent = SENT.put(sp, state);
+        if (sent == null ? !has(sp) : sent.equals(state)) return;
         ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> sp), state(sp));
     }
 
@@ -64,6 +65,6 @@ public final class Mollyanna {
     }
 
     private static PacketSuiteState state(ServerPlayer p) {
-        return new PacketSuiteState(p.m_20148_(), has(p) ? PacketSuiteState.USABLE : 0, 0, 0F, 0, 0, 0, 0);
+        return ProjectionSuite.state(p);
     }
 }
