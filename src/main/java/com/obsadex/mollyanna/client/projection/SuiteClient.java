@@ -11,9 +11,8 @@ import com.obsadex.mollyanna.network.PacketSuiteInput;
 import com.obsadex.mollyanna.network.PacketSuiteState;
 import com.obsadex.mollyanna.projection.ProjectionSuite;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -47,8 +46,8 @@ public final class SuiteClient {
     /** Particles along a strike's cue. */
     public static final int CUE_PARTICLES = 8;
 
-    /** The last state of each player, by UUID. */
-    private static final Map<UUID, PacketSuiteState> STATES = new HashMap<>();
+    /** The last state of each player, by this client's copy of the player. */
+    private static final Map<Player, PacketSuiteState> STATES = new WeakHashMap<>();
     private static boolean airFreezeHeld;
 
     private SuiteClient() {}
@@ -63,11 +62,12 @@ public final class SuiteClient {
         }
     }
 
-    /** The USABLE flag is kept in this client's copy of the player, where {@link Mollyanna#has} reads it. */
+    /** Kept for this client's copy of the player; its USABLE flag in the copy's data, where {@link Mollyanna#has} reads it. */
     public static void receive(PacketSuiteState pkt) {
-        STATES.put(pkt.player(), pkt);
         Player player = Minecraft.m_91087_().f_91073_.m_46003_(pkt.player());
-        if (player != null) player.getPersistentData().m_128379_(Mollyanna.CLIENT_KEY, (pkt.flags() & PacketSuiteState.USABLE) != 0);
+        if (player == null) return;
+        STATES.put(player, pkt);
+        player.getPersistentData().m_128379_(Mollyanna.CLIENT_KEY, (pkt.flags() & PacketSuiteState.USABLE) != 0);
     }
 
     /** A strike's cue: particles from the player to the target. */
@@ -80,8 +80,7 @@ public final class SuiteClient {
 
     /** The local player's last state, or null. */
     static PacketSuiteState local() {
-        LocalPlayer self = Minecraft.m_91087_().f_91074_;
-        return self == null ? null : STATES.get(self.m_20148_());
+        return STATES.get(Minecraft.m_91087_().f_91074_);
     }
 
     private static boolean has(int flag) {
