@@ -9,6 +9,9 @@ public interface VertexConsumer {
     /** A model part drawn into this buffer: its name, where its pivot lands and its vertices. */
     void part(String name, Vector3f pivot, int vertices);
 
+    /** A whole model drawn into this buffer next, tinted r, g, b at alpha a (its parts follow). */
+    default void model(float r, float g, float b, float a) {}
+
     /** A vertex at x, y, z under the pose matrix; the calls after it give its other elements, then endVertex. */
     default VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) { return this; }
     default VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }

@@ -34,6 +34,7 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
     @Override
     public void m_7695_(PoseStack pose, VertexConsumer buffer, int light, int overlay, float r, float g, float b, float a) {
+        buffer.model(r, g, b, a);
         for (ModelPart p : parts()) p.m_104306_(pose, buffer, light, overlay, r, g, b, a);
     }
 }

@@ -187,8 +187,9 @@ public final class Host {
             case "key" -> key(w[1], w.length > 2 ? w[2] : "tap");
             case "spawn" -> spawn(w);
             case "tp" -> {
-                player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
-                print("[host] " + player.name() + " is at " + w[1] + " " + w[2] + " " + w[3]);
+                Entity moved = w.length > 4 ? nearest(w[4]) : player;
+                moved.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                print("[host] " + name(moved) + " is at " + w[1] + " " + w[2] + " " + w[3]);
             }
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
             case "click", "scroll", "type", "press" -> Clients.on(player, () -> input(w, line));
@@ -281,11 +282,12 @@ public final class Host {
         for (Entity e : mc.f_91073_.m_104735_()) {
             EntityRenderer<?> renderer = mc.m_91290_().m_114382_(e);
             Vector3f at = new Vector3f((float) (e.m_20185_() - camera.m_20185_()), (float) (e.m_20186_() - camera.m_20186_()), (float) (e.m_20189_() - camera.m_20189_()));
-            print("[render] " + e.m_7755_().getString() + ": " + (renderer == null ? "no renderer" : renderer.getClass().getSimpleName())
-                    + (e instanceof AbstractClientPlayer p ? " (" + p.m_108564_() + ")" : ""));
             Frame frame = new Frame(at);
             PoseStack pose = new PoseStack();
             mc.m_91290_().m_114384_(e, at.x, at.y, at.z, e.m_146908_(), 0, pose, frame, DAYLIGHT);
+            String cancelled = "render cancelled, " + (frame.by == null ? "nothing drawn" : "drawn by " + frame.by);
+            print("[render] " + e.m_7755_().getString() + ": " + (mc.m_91290_().rendered != e ? cancelled : renderer == null ? "no renderer" : renderer.getClass().getSimpleName())
+                    + (e instanceof AbstractClientPlayer p ? " (" + p.m_108564_() + ")" : ""));
             frame.print("[render]   ", pose);
             if (e instanceof LivingEntity l && !l.m_21205_().m_41619_()) {
                 int tint = Minecraft.ITEM_COLORS.m_92676_(l.m_21205_(), 0);
@@ -371,9 +373,14 @@ public final class Host {
 
     /** Generic damage to the player, or to the nearest entity of a type. */
     private void hurt(float amount, String type) {
-        Entity target = type == null ? player : near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
+        Entity target = type == null ? player : nearest(type);
         target.m_6469_(target.m_269291_().m_269264_(), amount);
+    }
+
+    /** The nearest entity of a type (e.g. zombie or jjshikigami:shikigami) within 64 blocks. */
+    private Entity nearest(String type) {
+        return near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
     }
 
     /** Entities within 64 blocks of the player, nearest first. */

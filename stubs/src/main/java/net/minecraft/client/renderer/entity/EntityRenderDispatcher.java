@@ -1,6 +1,7 @@
 /* Stand-in for Minecraft's EntityRenderDispatcher: the renderer of each entity (players by their skin's model),
  * built once on the client from the renderers that mods register (EntityRenderersEvent.RegisterRenderers), with the
- * layers that mods add (EntityRenderersEvent.AddLayers). */
+ * layers that mods add (EntityRenderersEvent.AddLayers). It notes the entity it last went on to draw, so the host can tell
+ * a render that a mixin cancelled at its head. */
 package net.minecraft.client.renderer.entity;
 
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.EntityType;
 public class EntityRenderDispatcher {
     public final Map<String, EntityRenderer<? extends AbstractClientPlayer>> playerRenderers = new LinkedHashMap<>();
     public final Map<EntityType<?>, EntityRenderer<?>> renderers = new LinkedHashMap<>();
+    public Entity rendered;
 
     public EntityRenderDispatcher(EntityRendererProvider.Context context, Map<EntityType<?>, EntityRendererProvider<?>> providers) {
         playerRenderers.put("default", new PlayerRenderer(context, false));
@@ -31,6 +33,7 @@ public class EntityRenderDispatcher {
     }
 
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
+        rendered = entity;
         EntityRenderer<? super E> renderer = m_114382_(entity);
         if (renderer == null) return;
         pose.m_85836_();
