@@ -2,6 +2,12 @@
  * being served (the host switches it while it delivers a packet or input to that player's client). */
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.platform.Window;
+
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -9,8 +15,10 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraftforge.fml.host.Host;
 
 public class Minecraft {
@@ -20,6 +28,8 @@ public class Minecraft {
     public static EntityRenderDispatcher renderers;
     public static final EntityModelSet MODELS = new EntityModelSet();
     public static final ItemColors ITEM_COLORS = new ItemColors();
+    /** The shaders mods registered (RegisterShadersEvent) when they loaded. */
+    public static final List<ShaderInstance> SHADERS = new ArrayList<>();
 
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
@@ -28,14 +38,19 @@ public class Minecraft {
     public final KeyboardHandler f_91068_ = new KeyboardHandler();
     public final Options f_91066_ = new Options();
     private final TextureManager textures = new TextureManager();
+    private final Window window = new Window();
+    private final RenderTarget mainTarget = new RenderTarget();
 
     public static Minecraft m_91087_() { return current; }
     public static void setCurrent(Minecraft mc) { current = mc; }
     public EntityRenderDispatcher m_91290_() { return renderers; }
     public EntityModelSet m_167973_() { return MODELS; }
     public TextureManager m_91097_() { return textures; }
-    /** The host never pauses the game. */
-    public boolean m_91104_() { return false; }
+    /** Paused while a screen that pauses the game is open, as in single player. */
+    public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
+    public Window m_91268_() { return window; }
+    public RenderTarget m_91385_() { return mainTarget; }
+    public ResourceManager m_91098_() { return ResourceManager.CLASS_PATH; }
     public ClientPacketListener m_91403_() { return f_91073_ == null ? null : new ClientPacketListener(f_91073_); }
 
     public void m_91152_(Screen screen) {

@@ -11,4 +11,6 @@ public class NativeImage {
     }
 
     public void m_84988_(int x, int y, int abgr) { pixels[y * width + x] = abgr; }
+
+    @Override public String toString() { return width + "x" + pixels.length / width; }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for Minecraft's GuiGraphics: nothing is drawn; the strings (at their screen position) and the filled
- * boxes asked for are recorded, so a frame can be printed as text. */
+ * boxes asked for are recorded, so a frame can be printed as text, and its buffers count the vertices of each render type. */
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import org.joml.Vector3f;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
@@ -17,8 +18,11 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     public final List<Text> texts = new ArrayList<>();
     public int fills;
+    private final MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
 
     public PoseStack m_280168_() { return pose; }
+    public MultiBufferSource.BufferSource m_280091_() { return buffers; }
+    public void m_280262_() { buffers.m_109911_(); }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { fills++; }
 

@@ -29,6 +29,12 @@ public final class Clients {
 
     private Clients() {}
 
+    /** A server starts: clients left from an earlier one in this process (a session that was not quit) are dropped. */
+    static void start(MinecraftServer started) {
+        server = started;
+        CLIENTS.clear();
+    }
+
     /** Runs work on the player's client. */
     public static void on(ServerPlayer player, Runnable work) {
         Minecraft before = Minecraft.m_91087_();

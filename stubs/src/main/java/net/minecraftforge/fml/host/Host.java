@@ -28,6 +28,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.PostChain;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -47,7 +49,9 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.loading.LoadingModList;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -84,7 +88,7 @@ public final class Host {
 
     private void startServer() {
         server = new MinecraftServer(runDir.resolve("world"));
-        Clients.server = server;
+        Clients.start(server);
         ServerLifecycleHooks.current = server;
         print("[host] server started, world " + runDir.resolve("world"));
         player = login("Dev");
@@ -135,7 +139,11 @@ public final class Host {
                 for (int i = 0; i < n; i++) {
                     server.tick();
                     for (ServerPlayer p : server.m_6846_().m_11314_())
-                        Clients.on(p, () -> { if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_(); });
+                        Clients.on(p, () -> {
+                            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+                            if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_();
+                            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+                        });
                 }
                 print("[host] " + n + " tick(s), server tick " + server.m_129921_());
             }
@@ -276,7 +284,8 @@ public final class Host {
         rows.forEach((y, row) -> print("[frame] y=" + y + row));
     }
 
-    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher, and the tint of what it holds. */
+    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher, and the tint of what it holds;
+     * then the AFTER_LEVEL stage, the post chains it processed, the shaders that drew and the client's dynamic textures. */
     private void renderWorld(Minecraft mc) {
         Entity camera = mc.f_91074_;
         for (Entity e : mc.f_91073_.m_104735_()) {
@@ -294,6 +303,11 @@ public final class Host {
                 print("[render]   main hand " + l.m_21205_() + (tint == -1 ? ", not tinted" : String.format(", tint 0x%08X", tint)));
             }
         }
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, 0));
+        for (PostChain chain : PostChain.ALL) if (chain.processed) print("[post] " + chain);
+        PostChain.ALL.forEach(chain -> chain.processed = false);
+        for (ShaderInstance shader : Minecraft.SHADERS) if (shader.drawn > 0) print("[shader] " + shader);
+        mc.m_91097_().textures.forEach((at, texture) -> print("[texture] " + at + ": " + texture));
     }
 
     /** What JujutsuCraft itself would do: run one of its procedures for the player, or change a player variable. */

@@ -1,5 +1,5 @@
 /* Stand-in (host): loads the mods as Forge does: checks dependencies, constructs each @Mod class, registers the
- * @Mod.EventBusSubscriber classes on their bus, fires the registry and attribute events, loads the configs and names
+ * @Mod.EventBusSubscriber classes on their bus, fires the registry, renderer, shader and attribute events, loads the configs and names
  * the mixins that a config's plugin skipped; it lists the network channels. */
 package net.minecraftforge.fml.host;
 
@@ -13,15 +13,18 @@ import java.util.Map;
 import host.Launcher;
 import host.ModScan;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -76,7 +79,9 @@ final class ModLoader {
             ModLoadingContext.enter(context.modId);
             context.modBus.post(new EntityRenderersEvent.AddLayers(Minecraft.renderers));
             context.modBus.post(new RegisterColorHandlersEvent.Item(Minecraft.ITEM_COLORS));
+            context.modBus.post(new RegisterShadersEvent(ResourceManager.CLASS_PATH, Minecraft.SHADERS));
         }
+        for (ShaderInstance shader : Minecraft.SHADERS) Host.print("[host] shader registered: " + shader);
         for (ModLoadingContext context : ModLoadingContext.all()) context.modBus.post(new EntityAttributeCreationEvent());
         for (ModLoadingContext context : ModLoadingContext.all()) {
             for (ModConfig config : context.configs) {

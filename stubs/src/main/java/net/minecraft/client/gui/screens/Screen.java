@@ -28,6 +28,7 @@ public abstract class Screen {
     public void m_7861_() {}
     public void m_86600_() {}
     public boolean m_6913_() { return true; }
+    public boolean m_7043_() { return true; }
 
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {}
     public void m_280273_(GuiGraphics g) { g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); }

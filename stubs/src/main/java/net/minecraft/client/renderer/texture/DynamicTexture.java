@@ -7,4 +7,6 @@ public class DynamicTexture {
     private final NativeImage image;
 
     public DynamicTexture(NativeImage image) { this.image = image; }
+
+    @Override public String toString() { return "dynamic texture " + image; }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {
-    private final Map<ResourceLocation, DynamicTexture> textures = new LinkedHashMap<>();
+    public final Map<ResourceLocation, DynamicTexture> textures = new LinkedHashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
 
     public ResourceLocation m_118490_(String name, DynamicTexture texture) {
