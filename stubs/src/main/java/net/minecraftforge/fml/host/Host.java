@@ -34,6 +34,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.PostChain;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -55,6 +57,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.loading.LoadingModList;
@@ -92,7 +95,7 @@ public final class Host {
 
     private void startServer() {
         server = new MinecraftServer(runDir.resolve("world"));
-        Clients.server = server;
+        Clients.start(server);
         ServerLifecycleHooks.current = server;
         print("[host] server started, world " + runDir.resolve("world"));
         player = login("Dev");
@@ -205,8 +208,9 @@ public final class Host {
             }
             case "spawn" -> spawn(w);
             case "tp" -> {
-                player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
-                print("[host] " + player.name() + " is at " + w[1] + " " + w[2] + " " + w[3]);
+                Entity moved = w.length > 4 ? nearest(w[4]) : player;
+                moved.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                print("[host] " + name(moved) + " is at " + w[1] + " " + w[2] + " " + w[3]);
             }
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
             case "click", "scroll", "type", "press" -> Clients.on(player, () -> input(w, line));
@@ -319,23 +323,30 @@ public final class Host {
         }
     }
 
-    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher, and the tint of what it holds. */
+    /** With no screen open, the world once: every entity in the client's level through the entity render dispatcher, and the tint of what it holds;
+     * then the AFTER_LEVEL stage, the post chains it processed, the shaders that drew and the client's dynamic textures. */
     private void renderWorld(Minecraft mc) {
         Entity camera = mc.f_91074_;
         for (Entity e : mc.f_91073_.m_104735_()) {
             EntityRenderer<?> renderer = mc.m_91290_().m_114382_(e);
             Vector3f at = new Vector3f((float) (e.m_20185_() - camera.m_20185_()), (float) (e.m_20186_() - camera.m_20186_()), (float) (e.m_20189_() - camera.m_20189_()));
-            print("[render] " + e.m_7755_().getString() + ": " + (renderer == null ? "no renderer" : renderer.getClass().getSimpleName())
-                    + (e instanceof AbstractClientPlayer p ? " (" + p.m_108564_() + ")" : ""));
             Frame frame = new Frame(at);
             PoseStack pose = new PoseStack();
             mc.m_91290_().m_114384_(e, at.x, at.y, at.z, e.m_146908_(), 0, pose, frame, DAYLIGHT);
+            String cancelled = "render cancelled, " + (frame.by == null ? "nothing drawn" : "drawn by " + frame.by);
+            print("[render] " + e.m_7755_().getString() + ": " + (mc.m_91290_().rendered != e ? cancelled : renderer == null ? "no renderer" : renderer.getClass().getSimpleName())
+                    + (e instanceof AbstractClientPlayer p ? " (" + p.m_108564_() + ")" : ""));
             frame.print("[render]   ", pose);
             if (e instanceof LivingEntity l && !l.m_21205_().m_41619_()) {
                 int tint = Minecraft.ITEM_COLORS.m_92676_(l.m_21205_(), 0);
                 print("[render]   main hand " + l.m_21205_() + (tint == -1 ? ", not tinted" : String.format(", tint 0x%08X", tint)));
             }
         }
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, 0));
+        for (PostChain chain : PostChain.ALL) if (chain.processed) print("[post] " + chain);
+        PostChain.ALL.forEach(chain -> chain.processed = false);
+        for (ShaderInstance shader : Minecraft.SHADERS) if (shader.drawn > 0) print("[shader] " + shader);
+        mc.m_91097_().textures.forEach((at, texture) -> print("[texture] " + at + ": " + texture));
     }
 
     /** What JujutsuCraft itself would do: run one of its procedures for the player, or change a player variable. */
@@ -434,9 +445,14 @@ public final class Host {
 
     /** Generic damage to the player, or to the nearest entity of a type. */
     private void hurt(float amount, String type) {
-        Entity target = type == null ? player : near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
+        Entity target = type == null ? player : nearest(type);
         target.m_6469_(target.m_269291_().m_269264_(), amount);
+    }
+
+    /** The nearest entity of a type (e.g. zombie or jjshikigami:shikigami) within 64 blocks. */
+    private Entity nearest(String type) {
+        return near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
     }
 
     /** Entities within 64 blocks of the player, nearest first. */
