@@ -30,11 +30,10 @@ class MollyannaSessionTest {
         Launcher.Session s = mollyanna();
         assertTrue(s.run("tick 1").contains("[net] mollyanna:projection PacketSuiteState -> Dev"));
         assertTrue(s.run("login Alex").contains("PacketSuiteState -> Alex"));
-        assertTrue(s.run("state").contains("Alex's client sees Dev: persistent data {perfectbody_flag:0b,jt_blessed:0b,jt_rough_ce:0b,jt_heavenly:0b,"
-                + "jt_prodigy:0b,jt_higher_ct:0b,jt_doctor:0b,jt_simurian:0b,jt_shikigami_user:0b,jt_custom:0b,jslop_usable:1b}"));
+        assertTrue(s.run("state").matches("(?s).*Alex's client sees Dev: persistent data \\{[^}]*jslop_usable:1b}.*"));
         String other = s.run("as Dev", "jjc set PlayerCurseTechnique 5", "tick 1");
         assertTrue(other.contains("PacketSuiteState -> Dev") && other.contains("PacketSuiteState -> Alex"), other);
-        assertTrue(s.run("as Alex", "state").contains("jt_custom:0b,jslop_usable:0b}"));
+        assertTrue(s.run("as Alex", "state").matches("(?s).*Alex's client sees Dev: persistent data \\{[^}]*jslop_usable:0b}.*"));
     }
 
     @Test

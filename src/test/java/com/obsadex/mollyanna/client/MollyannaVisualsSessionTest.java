@@ -70,13 +70,12 @@ class MollyannaVisualsSessionTest {
     }
 
     @Test
-    void anImpactFrameShowsForItsTicksPausesWithTheGameAndIsDroppedOnLogout() throws Exception {
+    void aStrikeShowsItsStrikerAnImpactFrameForItsTicksPausedWithTheGameAndDroppedOnLogout() throws Exception {
         Launcher.Session s = mollyanna();
-        queue(new float[]{2, 0, 0.6f});
-        assertFalse(s.run("frame").contains("[post]"));
-        assertTrue(s.run("tick 1", "frame").contains(IMPACT + "treshhold 0.6, treshholdLerp 0.05, invert 0.0; swap -> minecraft:main: minecraft:blit\n"));
+        s.run("key key.mollyanna.speed", "look -90 0", "spawn minecraft:zombie 2 0 0");
+        assertTrue(s.run("key key.mollyanna.strike", "frame").contains(IMPACT + "treshhold 0.6, treshholdLerp 0.05, invert 0.0; swap -> minecraft:main: minecraft:blit\n"));
         assertTrue(s.run("alm history", "tick 5", "press esc", "tick 1", "frame").contains(IMPACT));
-        assertFalse(s.run("tick 1", "frame").contains("[post]"));
+        assertFalse(s.run("tick 2", "frame").contains("[post]"));
         queue(new float[]{5, 0, 0.6f});
         assertFalse(s.run("restart", "tick 1", "frame").contains("[post]"));
     }

@@ -5,6 +5,8 @@ import com.obsadex.mollyanna.JujutsuSlop;
 import com.obsadex.mollyanna.ModConfigs;
 import com.obsadex.mollyanna.Mollyanna;
 import com.obsadex.mollyanna.client.DodgeHudSettings;
+import com.obsadex.mollyanna.client.ImpactFrame;
+import com.obsadex.mollyanna.client.ImpactFrameHandler;
 import com.obsadex.mollyanna.network.ModNetwork;
 import com.obsadex.mollyanna.network.PacketSuiteFx;
 import com.obsadex.mollyanna.network.PacketSuiteInput;
@@ -43,6 +45,8 @@ public final class SuiteClient {
     public static final KeyMapping AIR_FREEZE = new KeyMapping("key.mollyanna.air_freeze", GLFW.GLFW_KEY_Z, CATEGORY);
     /** Blocks a tick that maximum speed carries the local player at full forward input. */
     public static final double MAX_SPEED_STEP = 1.0;
+    /** Client ticks of the impact frame a strike shows its striker. */
+    static final int IMPACT_FRAME_TICKS = 3;
     /** Particles along a strike's cue. */
     public static final int CUE_PARTICLES = 8;
 
@@ -70,12 +74,14 @@ public final class SuiteClient {
         player.getPersistentData().m_128379_(Mollyanna.CLIENT_KEY, (pkt.flags() & PacketSuiteState.USABLE) != 0);
     }
 
-    /** A strike's cue: particles from the player to the target. */
+    /** A strike's cue: particles from the player to the target, and an impact frame on the striker's own screen. */
     public static void fx(PacketSuiteFx pkt) {
         for (int i = 0; i <= CUE_PARTICLES; i++) {
             Vec3 at = pkt.a().m_165921_(pkt.b(), i / (double) CUE_PARTICLES);
             Minecraft.m_91087_().f_91073_.m_7106_(ParticleTypes.f_123745_, at.f_82479_, at.f_82480_, at.f_82481_, 0, 0, 0);
         }
+        if (pkt.type() == PacketSuiteInput.STRIKE && pkt.player().equals(Minecraft.m_91087_().f_91074_.m_20148_()))
+            ImpactFrameHandler.addFrames(new ImpactFrame().setDuration(IMPACT_FRAME_TICKS));
     }
 
     /** The local player's last state, or null. */
