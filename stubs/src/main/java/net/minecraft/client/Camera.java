@@ -38,4 +38,7 @@ public class Camera {
 
     public Vec3 m_90583_() { return position; }
     public boolean m_90594_() { return f_90560_; }
+    /** getXRot, getYRot. */
+    public float m_90589_() { return xRot; }
+    public float m_90590_() { return yRot; }
 }

@@ -1,8 +1,9 @@
 /* Stand-in for Minecraft's LocalPlayer: the client's own player. Its AI step takes the movement input (after Forge's
  * event), and after its tick it sends where it is, if that changed, to its server player's connection; what the server
- * made of it is printed. A position the server sends back counts as sent. */
+ * made of it is printed. A position the server sends back counts as sent. The jump key held down is the input's jump. */
 package net.minecraft.client.player;
 
+import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,6 +21,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public void m_8107_() {
+        f_108618_.f_108572_ = Options.JUMP.m_90857_();
         MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, f_108618_));
         f_20900_ = f_108618_.f_108566_;
         f_20902_ = f_108618_.f_108567_;

@@ -1,10 +1,28 @@
-/* Stand-in for Minecraft's GameRenderer: its main camera. */
+/* Stand-in for Minecraft's GameRenderer: its main camera, set up for each frame, and the view bobbing. */
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
+import net.minecraft.client.Minecraft;
 
 public class GameRenderer {
     private final Camera mainCamera = new Camera();
+    /** Host: whether the view bobbed in the last frame. */
+    public boolean bobbed;
 
     public Camera m_109153_() { return mainCamera; }
+
+    /** renderLevel, as far as the view goes: the main camera set up on the local player as the camera type asks, then the view bobs. */
+    public void m_109089_(float partialTick, long finishNanos, PoseStack pose) {
+        Minecraft mc = Minecraft.m_91087_();
+        CameraType type = mc.f_91066_.m_92176_();
+        mainCamera.m_90575_(mc.f_91073_, mc.f_91074_, type != CameraType.FIRST_PERSON, type == CameraType.THIRD_PERSON_FRONT, partialTick);
+        bobbed = false;
+        m_109138_(pose, partialTick);
+    }
+
+    /** bobView: the view sways with the walk; here it is only noted. */
+    private void m_109138_(PoseStack pose, float partialTick) { bobbed = true; }
 }

@@ -26,7 +26,6 @@ import com.jujutsualm.network.GuaranteedCTSpinRequestPacket;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.client.Camera;
-import net.minecraft.client.CameraType;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.Input;
@@ -71,6 +70,8 @@ public final class Host {
     private MinecraftServer server;
     private ServerPlayer player;
     private int mouseX, mouseY;
+    /** When the last tick or frame was done (System.nanoTime). */
+    private long stepped;
 
     private Host(Path runDir) { this.runDir = runDir; }
 
@@ -145,6 +146,7 @@ public final class Host {
                     for (ServerPlayer p : server.m_6846_().m_11314_()) Clients.on(p, () -> Minecraft.m_91087_().tick());
                 }
                 print("[host] " + n + " tick(s), server tick " + server.m_129921_());
+                stepped = System.nanoTime();
             }
             case "use" -> use(w[1]);
             case "effect" -> {
@@ -190,7 +192,12 @@ public final class Host {
                 print("[host] " + p.name() + " left");
             }
             case "quit" -> quit();
-            case "frame" -> Clients.on(player, this::frame);
+            case "frame" -> {
+                // At most ten frames a second: a frame comes 0.1 s after the last tick or frame at the earliest.
+                Thread.sleep(Math.max(0, stepped / 1_000_000 + 100 - System.nanoTime() / 1_000_000));
+                Clients.on(player, this::frame);
+                stepped = System.nanoTime();
+            }
             case "key" -> key(w[1], w.length > 2 ? w[2] : "tap");
             case "walk" -> walk(Float.parseFloat(w[1]), Float.parseFloat(w[2]), w.length > 3 ? w[3] : "1");
             case "look" -> Clients.on(player, () -> {
@@ -296,15 +303,15 @@ public final class Host {
         rows.forEach((y, row) -> print("[frame] y=" + y + row));
     }
 
-    /** The main camera set up on the local player, as the camera type asks; where it is and how far from the eyes. */
+    /** The main camera set up on the local player, as the camera type asks, and the view bobbing; where it is, how it turns and how far from the eyes. */
     private void camera(Minecraft mc) {
         LocalPlayer self = mc.f_91074_;
-        CameraType type = mc.f_91066_.m_92176_();
+        mc.f_91063_.m_109089_(1f, System.nanoTime(), new PoseStack());
         Camera camera = mc.f_91063_.m_109153_();
-        camera.m_90575_(mc.f_91073_, self, type != CameraType.FIRST_PERSON, type == CameraType.THIRD_PERSON_FRONT, 1f);
         Vec3 at = camera.m_90583_();
-        print(String.format("[camera] %s at %.2f %.2f %.2f, %.2f from %s's eyes%s", type, at.f_82479_, at.f_82480_, at.f_82481_,
-                at.m_82554_(self.m_20299_(1f)), self.name(), self.f_19794_ ? ", " + self.name() + " has no-clip" : ""));
+        print(String.format("[camera] %s at %.2f %.2f %.2f (yaw %.0f, pitch %.0f)%s, %.2f from %s's eyes%s", mc.f_91066_.m_92176_(), at.f_82479_, at.f_82480_,
+                at.f_82481_, camera.m_90590_(), camera.m_90589_(), mc.f_91063_.bobbed ? ", view bobbing" : "", at.m_82554_(self.m_20299_(1f)), self.name(),
+                self.f_19794_ ? ", " + self.name() + " has no-clip" : ""));
     }
 
     /** A walk on the current player's client: the movement input held for some ticks (forward and sideways, -1 to 1). */
@@ -359,12 +366,14 @@ public final class Host {
         for (Method m : procedure.getMethods()) {
             if (!m.getName().equals("execute")) continue;
             Object[] args = new Object[m.getParameterCount()];
-            double[] position = {player.m_20185_(), player.m_20186_(), player.m_20189_()};
-            int doubles = 0;
+            // `jjc <procedure> <entity type>`: for the nearest entity of that type instead of the player.
+            Entity who = w.length > 2 && w[2].contains(":") ? nearest(w[2]) : player;
+            double[] position = {who.m_20185_(), who.m_20186_(), who.m_20189_()};
+            int arg = who == player ? 2 : 3, doubles = 0;
             for (int i = 0; i < args.length; i++) {
                 Class<?> t = m.getParameterTypes()[i];
-                args[i] = t == double.class ? (Object) (doubles + 2 < w.length ? Double.parseDouble(w[2 + doubles++]) : position[Math.min(2, doubles++)])
-                        : t == boolean.class ? (Object) false : t == String.class ? "" : t.isInstance(player) ? player
+                args[i] = t == double.class ? (Object) (arg + doubles < w.length ? Double.parseDouble(w[arg + doubles++]) : position[Math.min(2, doubles++)])
+                        : t == boolean.class ? (Object) false : t == String.class ? "" : t.isInstance(who) ? who
                         : t.isInstance(player.m_9236_()) ? player.m_9236_() : null;
             }
             Object result = m.invoke(null, args);
@@ -434,9 +443,13 @@ public final class Host {
 
     /** Generic damage to the player, or to the nearest entity of a type. */
     private void hurt(float amount, String type) {
-        Entity target = type == null ? player : near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
+        Entity target = type == null ? player : nearest(type);
         target.m_6469_(target.m_269291_().m_269264_(), amount);
+    }
+
+    private Entity nearest(String type) {
+        return near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no " + type + " near " + player.name()));
     }
 
     /** Entities within 64 blocks of the player, nearest first. */
