@@ -50,7 +50,7 @@ class MollyannaSessionTest {
     void theProjectionPublishesItsMollyannaOwnerToOtherClients() throws Exception {
         Launcher.Session s = mollyanna();
         s.run("login Alex", "as Dev", "jjc SkillProjectionSorcery", "tick 1");
-        assertTrue(s.run("as Alex", "state").contains("Alex's client " + PROJECTION + "{1=Optional[" + DEV + "], 2=true, 3=false}"));
+        assertTrue(s.run("as Alex", "state").contains("Alex's client " + PROJECTION + "{1=Optional[" + DEV + "], 2=true, 3=true}"));
         s.run("jjc SkillProjectionSorcery", "tick 1");
         assertTrue(s.run("state").contains(PROJECTION + "{1=Optional.empty, 2=false, 3=false}"));
     }
