@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Array;
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,14 +35,15 @@ class MollyannaVisualsSessionTest {
     @Test
     void aMollyannaProjectionIsDrawnAsTheOwnersCyanGhostWithTheFilmAndNotAtAllInAHiddenFrame() throws Exception {
         Launcher.Session s = mollyanna();
+        // While its owner's camera follows it, the route hides the projection's frame.
         String frame = s.run("login Alex", "as Dev", "jjc SkillProjectionSorcery", "tick 3", "as Alex", "frame");
+        assertTrue(frame.contains("jujutsucraft:entity_projection_sorcery: render cancelled, nothing drawn\n"), frame);
+        frame = s.run("as Dev", "key key.jump down", "key key.jump up", "tick 1", "as Alex", "frame");
         assertTrue(frame.contains("jujutsucraft:entity_projection_sorcery: render cancelled, drawn by ProjectionGhostRenderer\n"
                 + "[render]   model: entity_translucent minecraft:textures/entity/steve.png: head (0.0 24.0 0.0)"), frame);
         assertTrue(frame.contains("tint 0.44 0.77 0.92 alpha") && frame.contains("model: entity_translucent_emissive minecraft:dynamic/mollyanna_projection_film_1: ")
                 && frame.contains("[texture] minecraft:dynamic/mollyanna_projection_film_1: dynamic texture 256x256") && !frame.contains(": eyes "), frame);
-        hideFrames("Alex");
-        assertTrue(s.run("frame").contains("jujutsucraft:entity_projection_sorcery: render cancelled, nothing drawn\n"));
-        frame = s.run("jjc SkillProjectionSorcery", "tick 3", "frame");
+        frame = s.run("jjc SkillProjectionSorcery", "tick 1", "frame");
         assertTrue(frame.contains("jujutsucraft:entity_projection_sorcery: EntityProjectionSorceryRenderer\n"
                 + "[render]   model: entity_cutout_no_cull jujutsucraft:textures/entities/projection_sorcery.png") && frame.contains("drawn by ProjectionGhostRenderer"), frame);
     }
@@ -101,18 +101,5 @@ class MollyannaVisualsSessionTest {
             Array.set(queued, i, type.getMethod("setThreshold", float.class).invoke(f, frames[i][2]));
         }
         game.loadClass("com.obsadex.mollyanna.client.ImpactFrameHandler").getMethod("addFrames", queued.getClass()).invoke(null, queued);
-    }
-
-    /** Hides the frame of each projection in the player's client through ProjectionOwner: nothing in the build hides one yet. It lasts until the next tick. */
-    private static void hideFrames(String player) throws Exception {
-        ClassLoader game = Thread.currentThread().getContextClassLoader();
-        Object server = game.loadClass("net.minecraftforge.server.ServerLifecycleHooks").getField("current").get(null);
-        Object players = server.getClass().getMethod("m_6846_").invoke(server);
-        Object p = players.getClass().getMethod("m_11255_", String.class).invoke(players, player);
-        Object mc = game.loadClass("net.minecraftforge.fml.host.Clients").getMethod("of", game.loadClass("net.minecraft.server.level.ServerPlayer")).invoke(null, p);
-        Object level = mc.getClass().getField("f_91073_").get(mc);
-        Class<?> owner = game.loadClass("com.obsadex.mollyanna.projection.ProjectionOwner");
-        for (Object e : (List<?>) level.getClass().getMethod("entities").invoke(level))
-            if (owner.isInstance(e)) owner.getMethod("jslop$setHiddenAlternateFrame", boolean.class).invoke(e, true);
     }
 }
