@@ -7,6 +7,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.host.Clients;
@@ -15,6 +16,10 @@ import net.minecraftforge.fml.host.Host;
 public class LocalPlayer extends AbstractClientPlayer {
     public final Input f_108618_ = new Input();
     private double[] sent = {};
+    /** autoJumpTime: never queued here, as the host's flat world has no step to jump onto. */
+    private int f_108613_;
+    /** The move the last tick's auto-jump check was asked about, for the frame; null if none. */
+    public float[] autoJumpCheck;
 
     public LocalPlayer(ClientLevel level, String name) { super(level, name); }
 
@@ -28,8 +33,22 @@ public class LocalPlayer extends AbstractClientPlayer {
 
     @Override
     public void m_8119_() {
+        autoJumpCheck = null;
         super.m_8119_();
         m_108640_();
+    }
+
+    /** A move, then the auto-jump check with how far it went, as vanilla's LocalPlayer.move. */
+    @Override
+    public void move(Vec3 d) {
+        double x0 = m_20185_(), z0 = m_20189_();
+        super.move(d);
+        m_108743_((float) (m_20185_() - x0), (float) (m_20189_() - z0));
+    }
+
+    /** updateAutoJump: where vanilla looks for a step ahead; the flat world has none, so it only records the move. */
+    protected void m_108743_(float dx, float dz) {
+        if (dx != 0 || dz != 0) autoJumpCheck = new float[]{dx, dz};
     }
 
     /** sendPosition: when the player moved more than 0.0002 blocks (as vanilla) or turned. */

@@ -108,6 +108,8 @@ public abstract class Entity {
         Double wall = f_19794_ ? null : level.wallBetween(x, nx);
         m_6034_(wall == null ? nx : wall - Math.signum(d.f_82479_) * 0.01, Math.max(0, y + d.f_82480_), z + d.f_82481_);
     }
+    /** move: as the host's move. */
+    public void m_6478_(MoverType type, Vec3 d) { move(d); }
     public void lookAt(Entity e) { yRot = (float) Math.toDegrees(Math.atan2(e.z - z, e.x - x)) - 90; }
 
     /** The hitbox from getDimensions. */

@@ -58,6 +58,7 @@ import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.loading.LoadingModList;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import org.lwjgl.glfw.GLFW;
@@ -208,6 +209,7 @@ public final class Host {
                 player.m_6034_(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
                 print("[host] " + player.name() + " is at " + w[1] + " " + w[2] + " " + w[3]);
             }
+            case "send" -> Clients.on(player, () -> send(w));
             case "hurt" -> hurt(Float.parseFloat(w[1]), w.length > 2 ? w[2] : null);
             case "click", "scroll", "type", "press" -> Clients.on(player, () -> input(w, line));
             case "alm" -> Clients.on(player, () -> alm(w));
@@ -277,6 +279,25 @@ public final class Host {
         }
     }
 
+    /** A client-to-server message of a mod's channel, by its name, from its record's numbers (send PacketDodgeInvestment 0 0 1 0). */
+    private static void send(String[] w) {
+        for (SimpleChannel channel : SimpleChannel.ALL) {
+            Class<?> type = channel.message(w[1]);
+            if (type == null) continue;
+            try {
+                Class<?>[] kinds = java.util.Arrays.stream(type.getRecordComponents()).map(c -> c.getType()).toArray(Class<?>[]::new);
+                Object[] args = new Object[kinds.length];
+                for (int i = 0; i < args.length; i++)
+                    args[i] = kinds[i] == int.class ? (Object) Integer.parseInt(w[2 + i]) : kinds[i] == float.class ? (Object) Float.parseFloat(w[2 + i]) : Double.parseDouble(w[2 + i]);
+                channel.sendToServer(type.getDeclaredConstructor(kinds).newInstance(args));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("cannot make " + w[1], e);
+            }
+            return;
+        }
+        throw new IllegalArgumentException("no message " + w[1]);
+    }
+
     /** One client frame: the camera, the world and the HUD, or the open screen; strings by row (y, then x:"text") and the number of filled boxes. */
     private void frame() {
         Minecraft mc = Minecraft.m_91087_();
@@ -305,6 +326,9 @@ public final class Host {
         Vec3 at = camera.m_90583_();
         print(String.format("[camera] %s at %.2f %.2f %.2f, %.2f from %s's eyes%s", type, at.f_82479_, at.f_82480_, at.f_82481_,
                 at.m_82554_(self.m_20299_(1f)), self.name(), self.f_19794_ ? ", " + self.name() + " has no-clip" : ""));
+        float bob = -mc.f_91063_.view(1f).origin().y;
+        if (Math.round(bob * 100) != 0) print(String.format("[camera] view bobbing %.2f", bob));
+        if (self.autoJumpCheck != null) print(String.format("[camera] auto-jump check on a move of %.2f %.2f", self.autoJumpCheck[0], self.autoJumpCheck[1]));
     }
 
     /** A walk on the current player's client: the movement input held for some ticks (forward and sideways, -1 to 1). */
@@ -360,11 +384,11 @@ public final class Host {
             if (!m.getName().equals("execute")) continue;
             Object[] args = new Object[m.getParameterCount()];
             double[] position = {player.m_20185_(), player.m_20186_(), player.m_20189_()};
-            int doubles = 0;
+            int doubles = 0, entities = 0;
             for (int i = 0; i < args.length; i++) {
                 Class<?> t = m.getParameterTypes()[i];
                 args[i] = t == double.class ? (Object) (doubles + 2 < w.length ? Double.parseDouble(w[2 + doubles++]) : position[Math.min(2, doubles++)])
-                        : t == boolean.class ? (Object) false : t == String.class ? "" : t.isInstance(player) ? player
+                        : t == boolean.class ? (Object) false : t == String.class ? "" : t.isInstance(player) ? (entities++ > 0 && w.length > 2 ? named(w[2]) : player)
                         : t.isInstance(player.m_9236_()) ? player.m_9236_() : null;
             }
             Object result = m.invoke(null, args);
@@ -432,6 +456,13 @@ public final class Host {
         player.m_9236_().m_7967_(e);
     }
 
+    /** A player by name, or the nearest entity of a type: the other entity a procedure is run on (jjc LogicAttack Dev). */
+    private Entity named(String name) {
+        ServerPlayer p = server.m_6846_().m_11255_(name);
+        return p != null ? p : near().stream().filter(e -> name(e).equals(name) || name(e).equals("minecraft:" + name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no " + name + " near " + player.name()));
+    }
+
     /** Generic damage to the player, or to the nearest entity of a type. */
     private void hurt(float amount, String type) {
         Entity target = type == null ? player : near().stream().filter(e -> name(e).equals(type) || name(e).equals("minecraft:" + type)).findFirst()
@@ -469,7 +500,7 @@ public final class Host {
     }
 
     private void state() {
-        print("[state] " + player.name() + " health " + player.m_21223_() + "/" + player.m_21233_());
+        print("[state] " + player.name() + " health " + player.m_21223_() + "/" + player.m_21233_() + String.format(", at %.2f %.2f %.2f", player.m_20185_(), player.m_20186_(), player.m_20189_()));
         for (Map.Entry<String, Attribute> e : Attributes.ALL.entrySet()) {
             AttributeInstance a = player.m_21051_(e.getValue());
             if (a.m_22135_() != a.m_22099_().m_22082_() || !a.m_22122_().isEmpty())

@@ -44,6 +44,11 @@ public class SimpleChannel {
         return name + " (protocol " + version + "): " + String.join(", ", messages);
     }
 
+    /** The host's send verb: a message class of this channel by its simple name, or null. */
+    public Class<?> message(String simpleName) {
+        return byClass.keySet().stream().filter(c -> c.getSimpleName().equals(simpleName)).findFirst().orElse(null);
+    }
+
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                                     BiConsumer<M, Supplier<NetworkEvent.Context>> consumer, Optional<NetworkDirection> direction) {
         messageBuilder(type, id, direction.orElseThrow()).encoder(encoder).decoder(decoder).consumerMainThread(consumer).add();
