@@ -23,7 +23,7 @@ class MollyannaStartTest {
         assertTrue(out.contains("mollyanna: 1 entity_type entries registered"), out);
         assertTrue(out.contains("[host] channel mollyanna:projection (protocol 3): 0 PacketSuiteState, 1 PacketSuiteFx, 2 PacketSuiteTerrain, "
                 + "3 PacketSuiteInput, 4 PacketSyncProjectionSetting, 5 PacketProjectionCamera, 6 PacketCancelProjection, "
-                + "7 PacketSyncProjectionUpgrades, 8 PacketFrameBind, 9 PacketAirFreeze\n"), out);
+                + "7 PacketSyncProjectionUpgrades, 8 PacketFrameBind, 9 PacketAirFreeze, 10 PacketDodgeRequest, 11 PacketDodgeInvestment\n"), out);
         assertFalse(out.contains("mollyanna.mixins.json") || out.contains("error"), out);
     }
 }

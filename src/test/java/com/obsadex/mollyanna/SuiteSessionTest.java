@@ -48,11 +48,11 @@ class SuiteSessionTest {
         Launcher.Session s = speed();
         s.run("walk 1 0 17", "wall 6", "look -90 0");
         has(s.run("jjc GetReach"), "GetReach for Dev -> 6.0");
-        has(s.run("walk 1 0 26"), "[move] Dev 6.13 0.00 4.25 (yaw -90, pitch 0): accepted, no-clip");
-        has(s.run("key key.togglePerspective", "frame"), "[camera] THIRD_PERSON_BACK", "12.00 from Dev's eyes, Dev has no-clip", "8:\"Maximum Speed 3.7s\"");
-        s.run("tick 80", "look 90 0");
-        has(s.run("walk 1 0 8"), "[move] Dev 6.01 0.00 4.25 (yaw 90, pitch 0): accepted");
-        has(s.run("frame", "jjc GetReach"), "6.00 from Dev's eyes\n", "GetReach for Dev -> 3.0");
+        has(s.run("walk 1 0 7"), "[move] Dev 7.00 0.00 4.63 (yaw -90, pitch 0): accepted, no-clip");
+        has(s.run("key key.togglePerspective", "frame"), "[camera] THIRD_PERSON_BACK", "12.00 from Dev's eyes, Dev has no-clip", "8:\"Maximum Speed 4.7s\"");
+        s.run("tick 100", "look 90 0");
+        has(s.run("walk 1 0 8"), "[move] Dev 6.01 0.00 4.63 (yaw 90, pitch 0): accepted");
+        has(s.run("frame", "jjc GetReach"), "7.00 from Dev's eyes\n", "GetReach for Dev -> 3.0");
     }
 
     @Test

@@ -28,8 +28,8 @@ public class ModNetwork {
                 PacketSuiteFx::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         CHANNEL.registerMessage(id++, PacketSuiteTerrain.class, PacketSuiteTerrain::encode,
                 PacketSuiteTerrain::new, PacketSuiteTerrain::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
-        // This and the cancel packet are the only client-to-server messages registered here. Every
-        // other message is server-to-client only.
+        // This, the cancel packet and the two dodge messages at the end are the client-to-server
+        // messages registered here. Every other message is server-to-client only.
         CHANNEL.registerMessage(id++, PacketSuiteInput.class, PacketSuiteInput::encode, PacketSuiteInput::new,
                 PacketSuiteInput::handle, Optional.of(NetworkDirection.PLAY_TO_SERVER));
         CHANNEL.registerMessage(id++, PacketSyncProjectionSetting.class,
@@ -50,5 +50,11 @@ public class ModNetwork {
         CHANNEL.registerMessage(id++, PacketAirFreeze.class,
                 PacketAirFreeze::encode, PacketAirFreeze::new, PacketAirFreeze::handle,
                 Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        CHANNEL.registerMessage(id++, PacketDodgeRequest.class,
+                PacketDodgeRequest::encode, PacketDodgeRequest::new, PacketDodgeRequest::handle,
+                Optional.of(NetworkDirection.PLAY_TO_SERVER));
+        CHANNEL.registerMessage(id++, PacketDodgeInvestment.class,
+                PacketDodgeInvestment::encode, PacketDodgeInvestment::new, PacketDodgeInvestment::handle,
+                Optional.of(NetworkDirection.PLAY_TO_SERVER));
     }
 }
