@@ -6,6 +6,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 public class GameRenderer {
     private final Camera mainCamera = new Camera();
@@ -23,6 +25,12 @@ public class GameRenderer {
         m_109138_(pose, partialTick);
     }
 
-    /** bobView: the view sways with the walk; here it is only noted. */
-    private void m_109138_(PoseStack pose, float partialTick) { bobbed = true; }
+    /** bobView: a player on the ground dips the view by its horizontal speed, at most 0.1 (vanilla's bob, without its sway). */
+    private void m_109138_(PoseStack pose, float partialTick) {
+        bobbed = true;
+        Player p = Minecraft.m_91087_().f_91074_;
+        if (p == null || !p.m_20096_()) return;
+        Vec3 m = p.m_20184_();
+        pose.m_85837_(0, -Math.min(0.1, Math.hypot(m.f_82479_, m.f_82481_)), 0);
+    }
 }
