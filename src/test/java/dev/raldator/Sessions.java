@@ -5,10 +5,10 @@ import java.nio.file.Path;
 import host.Launcher;
 
 /** A fresh world in the test's folder, with the start's output already taken. */
-final class Sessions {
+public final class Sessions {
     private Sessions() {}
 
-    static Launcher.Session fresh(Path dir) throws Exception {
+    public static Launcher.Session fresh(Path dir) throws Exception {
         Launcher.Session s = Launcher.session(dir, true);
         s.take();
         return s;

@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import dev.raldator.Sessions;
 import host.Launcher;
 
 /** The Shikigami User's companion, typed as a player would, each test in a fresh world. */
@@ -26,8 +27,7 @@ class ShikigamiSessionTest {
 
     /** Dev with the trait (bond power from the max cursed energy given) and slot 2 selected. */
     private Launcher.Session user(int ce) throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
+        Launcher.Session s = Sessions.fresh(dir);
         s.run("jjc set PlayerCursePowerMAX " + ce, "jjc set PlayerCursePower " + ce, "use raldator:item_shikigami_user", "jjc set PlayerSelectCurseTechnique 2");
         return s;
     }

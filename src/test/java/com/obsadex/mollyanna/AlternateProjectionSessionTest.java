@@ -2,13 +2,14 @@ package com.obsadex.mollyanna;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.obsadex.mollyanna.MollyannaSessions.has;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import dev.raldator.Sessions;
 import host.Launcher;
 
 /** The alternate projection and its replay camera, typed as players would, each test in a fresh world: Dev has Mollyanna. */
@@ -18,14 +19,9 @@ class AlternateProjectionSessionTest {
     @TempDir Path dir;
 
     private Launcher.Session mollyanna() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        s.run("jjc set PlayerCurseTechnique 19", "tick 1");
+        Launcher.Session s = MollyannaSessions.mollyanna(dir);
+        s.run("tick 1");
         return s;
-    }
-
-    private static void has(String out, String... parts) {
-        for (String p : parts) assertTrue(out.contains(p), p + " in\n" + out);
     }
 
     @Test
@@ -63,8 +59,7 @@ class AlternateProjectionSessionTest {
 
     @Test
     void noSessionWithoutMollyannaOrForAnotherEntityAndTheBracketStillCloses() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
+        Launcher.Session s = Sessions.fresh(dir);
         String none = s.run("jjc SkillProjectionSorcery", "spawn minecraft:zombie 2 0 0", "jjc SkillProjectionSorcery minecraft:zombie", "tick 1");
         has(none, "entity_projection_sorcery spawned at 2.0 0.0 0.0");
         assertFalse(none.contains("PacketProjectionCamera"), none);

@@ -2,13 +2,14 @@ package com.obsadex.mollyanna;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.obsadex.mollyanna.MollyannaSessions.has;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import dev.raldator.Sessions;
 import host.Launcher;
 
 /** The dodge and the guard lock, typed as players would: Dev has Mollyanna, Alex has not; each test in a fresh world. */
@@ -17,15 +18,10 @@ class DodgeSessionTest {
 
     /** Dev, told it has Mollyanna, steps sideways and presses the dodge key at server tick 3. */
     private Launcher.Session dodged() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
+        Launcher.Session s = Sessions.fresh(dir);
         s.run("login Alex", "as Dev", "jjc set PlayerCurseTechnique 19", "tick 1", "walk 0 1 2");
         has(s.run("key key.mollyanna.dodge"), "PacketDodgeRequest -> server", "[move] Dev 1.06 0.00 0.00");
         return s;
-    }
-
-    private static void has(String out, String... parts) {
-        for (String p : parts) assertTrue(out.contains(p), p + " in\n" + out);
     }
 
     @Test
@@ -53,9 +49,8 @@ class DodgeSessionTest {
 
     @Test
     void theDashIsDrawnWithoutViewBobbingOrAnAutoJumpCheck() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        s.run("jjc set PlayerCurseTechnique 19", "tick 1");
+        Launcher.Session s = MollyannaSessions.mollyanna(dir);
+        s.run("tick 1");
         has(s.run("walk 0 1 2", "frame"), ", view bobbing, ", "[camera] auto-jump check on a move of 0.16 0.00");
         String dash = s.run("key key.mollyanna.dodge", "frame");
         has(dash, "[move] Dev 1.06 0.00 0.00", "328:\"Dodging\"");
@@ -64,8 +59,7 @@ class DodgeSessionTest {
 
     @Test
     void withoutMollyannaTheServerRefusesTheDodgeAndNothingIsBlocked() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
+        Launcher.Session s = Sessions.fresh(dir);
         String out = s.run("walk 0 1 2", "key key.mollyanna.dodge", "tick 5", "state", "jjc StartCursedTechnique", "frame");
         has(out, "PacketDodgeRequest -> server", "at 0.49 0.00 0.00", "[jjc] Dev starts technique slot 0");
         assertFalse(out.contains("[frame] hud"), out);
@@ -89,8 +83,7 @@ class DodgeSessionTest {
 
     @Test
     void aStaleOrUnaffordableInvestmentIsRefused() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
+        Launcher.Session s = Sessions.fresh(dir);
         has(s.run("jjc set PlayerCurseTechnique 19", "send PacketDodgeInvestment 0 0 1 0", "send PacketDodgeInvestment 0 0 1 3"),
                 "[action bar Dev] Dodge upgrade refused: not enough points", "[action bar Dev] Dodge upgrade refused: stale revision 3");
     }

@@ -18,12 +18,7 @@ class MollyannaSessionTest {
 
     @TempDir Path dir;
 
-    private Launcher.Session mollyanna() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        s.run("jjc set PlayerCurseTechnique 19");
-        return s;
-    }
+    private Launcher.Session mollyanna() throws Exception { return MollyannaSessions.mollyanna(dir); }
 
     @Test
     void everyClientLearnsWhoHasMollyanna() throws Exception {

@@ -1,13 +1,14 @@
 package com.obsadex.mollyanna;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.obsadex.mollyanna.MollyannaSessions.has;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import dev.raldator.Sessions;
 import host.Launcher;
 
 /** The Projection Sorcery suite, typed as players would, each test in a fresh world: Dev has Mollyanna, in speed mode. */
@@ -15,14 +16,9 @@ class SuiteSessionTest {
     @TempDir Path dir;
 
     private Launcher.Session speed() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        s.run("jjc set PlayerCurseTechnique 19", "key key.mollyanna.speed", "tick 1");
+        Launcher.Session s = MollyannaSessions.mollyanna(dir);
+        s.run("key key.mollyanna.speed", "tick 1");
         return s;
-    }
-
-    private static void has(String out, String... parts) {
-        for (String p : parts) assertTrue(out.contains(p), p + " in\n" + out);
     }
 
     @Test
@@ -90,8 +86,7 @@ class SuiteSessionTest {
 
     @Test
     void withoutMollyannaTheKeysDoNothingAndJujutsuCraftKeepsItsSkill() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
+        Launcher.Session s = Sessions.fresh(dir);
         String keys = s.run("key key.mollyanna.speed", "key key.mollyanna.air_freeze", "tick 1", "frame");
         has(keys, "key.mollyanna.air_freeze sees it", "PacketSuiteInput -> server");
         assertFalse(keys.contains("PacketSuiteState") || keys.contains("SkillExplodeAir") || keys.contains("[frame] hud"), keys);

@@ -9,6 +9,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.obsadex.mollyanna.MollyannaSessions;
+
 import host.Launcher;
 
 /** Mollyanna's client visuals, typed as players would, each test in a fresh world where Dev has Projection Sorcery (19). */
@@ -18,12 +20,7 @@ class MollyannaVisualsSessionTest {
 
     @TempDir Path dir;
 
-    private Launcher.Session mollyanna() throws Exception {
-        Launcher.Session s = Launcher.session(dir, true);
-        s.take();
-        s.run("jjc set PlayerCurseTechnique 19");
-        return s;
-    }
+    private Launcher.Session mollyanna() throws Exception { return MollyannaSessions.mollyanna(dir); }
 
     /** The NPC nearest to the player moved one block further each tick, a frame each tick; the last frame. */
     private static String run(Launcher.Session s, int fromX, int toX) throws Exception {
