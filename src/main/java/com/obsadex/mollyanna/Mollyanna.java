@@ -54,7 +54,7 @@ public final class Mollyanna {
         PacketSuiteState state = state(sp);
         PacketSuiteState sent = SENT.put(sp, state);
         if (sent == null ? !has(sp) : sent.equals(state)) return;
-        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> sp), state(sp));
+        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> sp), state);
     }
 
     /** A player who comes into view of another learns whether that one has Mollyanna. */

@@ -478,8 +478,7 @@ public final class Host {
     /** A player by name, or the nearest entity of a type: the other entity a procedure is run on (jjc LogicAttack Dev). */
     private Entity named(String name) {
         ServerPlayer p = server.m_6846_().m_11255_(name);
-        return p != null ? p : near().stream().filter(e -> name(e).equals(name) || name(e).equals("minecraft:" + name)).findFirst()
-                .orElseThrow(() -> new IllegalArgumentException("no " + name + " near " + player.name()));
+        return p != null ? p : nearest(name);
     }
 
     /** Generic damage to the player, or to the nearest entity of a type. */
