@@ -24,10 +24,10 @@ public final class Traits {
         appearance = Appearance.choose(seed, tech);
         morphology = new Morphology(seed, appearance.ordinal());
         double g = growth(power);
-        // 2 abilities at 100 max cursed energy or less, 3 from 1000, all 4 from 10000.
+        // 2 abilities at 100 max cursed energy or less, 3 from 1000, never all 4: a re-roll can always change the set.
         List<Ability> all = new ArrayList<>(List.of(Ability.values()));
         Collections.shuffle(all, new Random(seed * 0x9E3779B97F4A7C15L ^ tech));
-        abilities = List.copyOf(all.subList(0, Math.min(all.size(), 1 + (int) g)));
+        abilities = List.copyOf(all.subList(0, Math.min(all.size() - 1, 1 + (int) g)));
         // 1.0 at 100, 1.2 at 1000, at most 1.6.
         visualScale = (float) Math.min(1.6, 0.8 + 0.2 * g);
         grow(power, level);
