@@ -1,5 +1,5 @@
 /* Stand-in for Minecraft's ServerLevel: the overworld of the integrated server. It ticks its entities, drops those that
- * were removed, and saves and loads them with the world (entities.dat). */
+ * were removed, and saves and loads those left and the game time with the world (entities.dat). */
 package net.minecraft.server.level;
 
 import java.io.IOException;
@@ -57,14 +57,17 @@ public class ServerLevel extends Level {
     }
 
     public void save() {
-        CompoundTag all = new CompoundTag();
+        CompoundTag all = new CompoundTag(), world = new CompoundTag();
         for (Entity e : entities) {
+            if (e.m_213877_()) continue;
             CompoundTag tag = e.save();
             tag.m_128359_("id", ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()).toString());
             all.m_128365_(String.valueOf(all.m_128431_().size()), tag);
         }
+        world.m_128365_("Entities", all);
+        world.m_128356_("Time", gameTime);
         try {
-            NbtIo.write(all, file);
+            NbtIo.write(world, file);
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
@@ -72,8 +75,10 @@ public class ServerLevel extends Level {
 
     public void load() {
         try {
-            CompoundTag all = NbtIo.read(file);
-            if (all == null) return;
+            CompoundTag world = NbtIo.read(file);
+            if (world == null) return;
+            gameTime = world.m_128454_("Time");
+            CompoundTag all = world.m_128469_("Entities");
             for (String key : all.m_128431_()) {
                 CompoundTag tag = all.m_128469_(key);
                 Entity e = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(tag.m_128461_("id"))).m_20615_(this);
