@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -134,14 +135,30 @@ class ShikigamiSessionTest {
         assertTrue(s.run(START).contains("Shikigami summoned"));
     }
 
+    /** Also at a power past 10000, where a bond never has all four abilities, so another set is there to roll. */
     @Test
     void aNewBondDiffersInBodyAndAbilitiesFromTheOneBefore() throws Exception {
-        Launcher.Session s = user(100);
-        String first = find(SUMMONED, s.run(START)).group(1);
-        s.run("tick 1", "jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user");
-        String second = find(SUMMONED, s.run(START)).group(1);
-        assertNotEquals(first.split(" ")[0], second.split(" ")[0]);
-        assertNotEquals(first.substring(first.indexOf('[')), second.substring(second.indexOf('[')));
+        for (int ce : new int[] {100, 20000}) {
+            Launcher.Session s = user(ce);
+            String first = find(SUMMONED, s.run(START)).group(1);
+            s.run("tick 1", "jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user");
+            String second = find(SUMMONED, s.run(START)).group(1);
+            assertNotEquals(first.split(" ")[0], second.split(" ")[0]);
+            assertNotEquals(abilities(first), abilities(second));
+        }
+    }
+
+    private static Set<String> abilities(String summoned) {
+        return Set.of(summoned.substring(summoned.indexOf('[') + 1, summoned.length() - 1).split(", "));
+    }
+
+    @Test
+    void aRestartForgetsADismissedSummonAndKeepsTheRestsRemainingTime() throws Exception {
+        Launcher.Session s = user(1000);
+        s.run(START, "tick 5", START, "restart");
+        assertFalse(s.run("state").contains("jjshikigami:shikigami at"));
+        s.run("tick 1000", "restart");
+        assertTrue(s.run(START).contains("Your shikigami is resting: 100s"));
     }
 
     @Test
