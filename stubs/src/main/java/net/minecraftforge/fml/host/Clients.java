@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -92,6 +94,7 @@ public final class Clients {
     /** The player's client connects: its own level with its local player and everyone already there. */
     static void join(ServerPlayer player) {
         Minecraft mc = new Minecraft();
+        RenderSystem.initRenderThread();
         mc.f_91073_ = new ClientLevel();
         mc.f_91073_.walls = server.m_129783_().walls;
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, player.name());
