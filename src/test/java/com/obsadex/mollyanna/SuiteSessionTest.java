@@ -54,13 +54,17 @@ class SuiteSessionTest {
     @Test
     void strikeHurtsAndSeizeHoldsTheEntityInFrontInABoundFrame() throws Exception {
         Launcher.Session s = speed();
-        s.run("login Alex", "as Dev", "spawn minecraft:zombie 0 0 2");
+        s.run("login Alex", "as Dev", "spawn minecraft:zombie 0 0 1.2");
         has(s.run("key key.mollyanna.strike"), "[jjc] LogicAttack Dev on minecraft:zombie -> true", "[host] Dev hurt minecraft:zombie: 6.0 (health 14.0/20.0)",
                 "PacketSuiteFx -> Dev", "PacketSuiteFx -> Alex");
         has(s.run("key key.mollyanna.seize"), "PacketFrameBind -> Dev", "PacketFrameBind -> Alex");
-        has(s.run("tick 50", "state"), "minecraft:zombie at 0.0 0.0 2.0");
+        String held = s.run("tick 50", "state");
+        has(held, "minecraft:zombie at 0.0 0.0 1.2");
+        assertFalse(held.contains("minecraft:zombie hurt"), held);
         has(s.run("tick 10"), "PacketFrameBind -> Alex");
-        assertFalse(s.run("tick 5", "state").contains("minecraft:zombie at 0.0 0.0 2.0"));
+        String freed = s.run("tick 30", "state");
+        assertFalse(freed.contains("minecraft:zombie at 0.0 0.0 1.2"));
+        has(freed, "minecraft:zombie hurt Dev");
     }
 
     @Test

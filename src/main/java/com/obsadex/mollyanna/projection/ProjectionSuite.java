@@ -17,8 +17,10 @@ import net.mcreator.jujutsucraft.procedures.LogicAttackProcedure;
 import net.mcreator.jujutsucraft.procedures.SkillExplodeAirProcedure;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -43,7 +45,7 @@ public final class ProjectionSuite {
     public static final double MOVING = 0.01;
     /** Damage of a strike. */
     public static final float STRIKE_DAMAGE = 6F;
-    /** Ticks a seized entity is held in its frame. */
+    /** Ticks a seized entity is held in its frame; a mob's AI is off meanwhile. */
     public static final int SEIZE_TICKS = 60;
     /** Ticks a speed Air Freeze lasts, in which the air explosion keeps its follow-through. */
     public static final int AIR_FREEZE_TICKS = 20;
@@ -51,7 +53,7 @@ public final class ProjectionSuite {
     public static final double FRONT = 0.5;
 
     private static final class Suite {
-        boolean speed;
+        boolean speed, seizedNoAi;
         float momentum;
         int grace, remaining, idle, seizeAge, airFreeze, frame;
         LivingEntity seized;
@@ -90,6 +92,10 @@ public final class ProjectionSuite {
                 LivingEntity target = s.seized == null ? inFront(player) : null;
                 if (target == null) return;
                 s.seized = target;
+                if (target instanceof Mob mob) {
+                    s.seizedNoAi = mob.m_21525_();
+                    mob.m_21557_(true);
+                }
                 s.seizedAt = target.m_20182_();
                 s.seizeAge = 1;
                 s.frame = ++frames;
@@ -146,14 +152,27 @@ public final class ProjectionSuite {
         }
         if (s.seized == null) return;
         if (s.seizeAge++ >= SEIZE_TICKS || !s.seized.m_6084_()) {
-            LivingEntity freed = s.seized;
-            ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> freed), new PacketFrameBind(s.frame, -1));
-            s.seized = null;
-            s.seizeAge = 0;
+            release(s);
             return;
         }
         s.seized.m_6034_(s.seizedAt.f_82479_, s.seizedAt.f_82480_, s.seizedAt.f_82481_);
         s.seized.m_20334_(0, 0, 0);
+    }
+
+    /** A holder who leaves lets the seized entity go. */
+    @SubscribeEvent
+    public static void leave(PlayerEvent.PlayerLoggedOutEvent e) {
+        Suite s = e.getEntity() instanceof ServerPlayer player ? SUITES.get(player) : null;
+        if (s != null && s.seized != null) release(s);
+    }
+
+    /** The frame is unbound on every client and a mob's AI is back as it was. */
+    private static void release(Suite s) {
+        LivingEntity freed = s.seized;
+        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> freed), new PacketFrameBind(s.frame, -1));
+        if (freed instanceof Mob mob) mob.m_21557_(s.seizedNoAi);
+        s.seized = null;
+        s.seizeAge = 0;
     }
 
     /** What the player's clients are told: USABLE from Mollyanna, then the suite. */

@@ -1,4 +1,5 @@
-/* Stand-in for Minecraft's Mob: goal and target selectors, a straight-line navigation, a target and the melee hit. */
+/* Stand-in for Minecraft's Mob: goal and target selectors, a straight-line navigation, a target, the melee hit and the
+ * no-AI flag. */
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -12,6 +13,7 @@ public abstract class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation(this);
     protected int f_21364_;
     private LivingEntity target;
+    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -26,6 +28,8 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }
     public void m_6710_(LivingEntity target) { this.target = target; }
     public LivingEntity m_5448_() { return target; }
+    public void m_21557_(boolean noAi) { this.noAi = noAi; }
+    public boolean m_21525_() { return noAi; }
 
     public boolean m_7327_(Entity target) {
         boolean hit = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
@@ -33,10 +37,10 @@ public abstract class Mob extends LivingEntity {
         return hit;
     }
 
-    /** Server AI first (targets, goals, navigation), then the motion. */
+    /** Server AI first (targets, goals, navigation) unless it is off, then the motion. */
     @Override
     public void m_8107_() {
-        if (!level.f_46443_) {
+        if (!level.f_46443_ && !noAi) {
             f_21346_.tick();
             f_21345_.tick();
             navigation.tick();
