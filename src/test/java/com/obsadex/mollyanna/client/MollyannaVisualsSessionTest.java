@@ -86,7 +86,7 @@ class MollyannaVisualsSessionTest {
         assertFalse(s.run("tick 1", "frame").contains("[post]"));
     }
 
-    /** Queues {duration, inverted (1), threshold} frames with ImpactFrameHandler.addFrames in the game's class loader: nothing in the build queues them yet. */
+    /** Queues {duration, inverted (1), threshold} frames with ImpactFrameHandler.addFrames in the game's class loader, frames of the test's own choosing (a strike's cue queues one through SuiteClient.fx). */
     private static void queue(float[]... frames) throws Exception {
         ClassLoader game = Thread.currentThread().getContextClassLoader();
         Class<?> type = game.loadClass("com.obsadex.mollyanna.client.ImpactFrame");

@@ -411,7 +411,7 @@ public final class Host {
                         : t.isInstance(player.m_9236_()) ? player.m_9236_() : null;
             }
             Object result = m.invoke(null, args);
-            if (m.getReturnType() != void.class) print("[jjc] " + w[1] + " for " + player.name() + " -> " + result);
+            if (m.getReturnType() != void.class) print("[jjc] " + w[1] + " for " + name(who) + " -> " + result);
             return;
         }
     }
