@@ -20,6 +20,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -159,10 +160,19 @@ public final class ProjectionSuite {
         s.seized.m_20334_(0, 0, 0);
     }
 
-    /** A holder who leaves lets the seized entity go. */
+    /** A holder who leaves or dies lets the seized entity go. */
     @SubscribeEvent
     public static void leave(PlayerEvent.PlayerLoggedOutEvent e) {
-        Suite s = e.getEntity() instanceof ServerPlayer player ? SUITES.get(player) : null;
+        letGo(e.getEntity());
+    }
+
+    @SubscribeEvent
+    public static void died(LivingDeathEvent e) {
+        letGo(e.getEntity());
+    }
+
+    private static void letGo(LivingEntity holder) {
+        Suite s = holder instanceof ServerPlayer player ? SUITES.get(player) : null;
         if (s != null && s.seized != null) release(s);
     }
 

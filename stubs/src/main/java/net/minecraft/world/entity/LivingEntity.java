@@ -1,6 +1,6 @@
 /* Stand-in for Minecraft's LivingEntity: health, attributes (from its type), effects, held items, being hurt and
  * dying (the body stays for 20 death ticks, then is removed), and motion with gravity and ground friction. Hits and
- * deaths are printed. */
+ * deaths are printed; a death is posted on the Forge bus. */
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -20,6 +20,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.fml.host.Host;
 
 public abstract class LivingEntity extends Entity {
@@ -70,7 +72,10 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public void m_6667_(DamageSource source) { Host.print("[host] " + Host.name(this) + " died"); }
+    public void m_6667_(DamageSource source) {
+        MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this));
+        Host.print("[host] " + Host.name(this) + " died");
+    }
 
     /** A dead body counts its death ticks; the server removes it at the 20th. */
     protected void m_6153_() {

@@ -162,7 +162,7 @@ public final class Host {
             case "jjc" -> jjc(w);
             case "die" -> {
                 player.m_21153_(0);
-                print("[host] " + player.name() + " died");
+                player.m_6667_(player.m_269291_().m_269264_());
             }
             case "respawn" -> {
                 ServerPlayer old = player;
