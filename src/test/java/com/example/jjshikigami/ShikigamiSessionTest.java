@@ -59,12 +59,16 @@ class ShikigamiSessionTest {
     @Test
     void itFollowsFightsAndCostsCursedEnergy() throws Exception {
         Launcher.Session s = user(10000);
-        s.run(START, "tp 10 0 0", "tick 40");
-        assertTrue(Double.parseDouble(find(SUMMON_STATE, s.run("state")).group(1)) > 6);
+        // A bond without the bolt is re-rolled once: a re-roll always changes the set of three.
+        if (!s.run(START).contains("CURSED_BOLT"))
+            assertTrue(s.run("tick 1", "jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user", START).contains("CURSED_BOLT"));
+        // Summoned 8.5 blocks from Dev at 10 0 0, it follows him to within 6 blocks (a stroll may take it a step past).
+        Matcher at = find(Pattern.compile("shikigami at (\\S+) \\S+ (\\S+),"), s.run("tp 10 0 0", "tick 40", "state"));
+        assertTrue(Math.hypot(Double.parseDouble(at.group(1)) - 10, Double.parseDouble(at.group(2))) < 6.5, at.group());
         assertTrue(s.run("state").contains("PlayerCursePower:9"), "upkeep was taken");
         String fight = s.run("spawn minecraft:zombie 24 0 0", "tick 100");
         assertTrue(fight.contains("jjshikigami:shikigami hurt minecraft:zombie") && fight.contains("minecraft:zombie died"), fight);
-        assertTrue(fight.contains("[particle] minecraft:soul_fire_flame") || fight.contains("[particle] minecraft:explosion"), fight);
+        assertTrue(fight.contains("[particle] minecraft:soul_fire_flame"), fight);
     }
 
     @Test
