@@ -29,15 +29,17 @@ public final class ShikiHooks {
 		int n = Stat.COUNT;
 		if (a.length >= n)
 			return a;
-		// Arrays that are too short are extended. Grade overrides and per-grade settings get
-		// -1E100, and base settings get their defaults.
+		// Arrays that are too short are extended. Missing grade overrides and per-grade settings
+		// get -1E100, and missing base settings get their defaults; what the array holds stays.
 		double[] b = Arrays.copyOf(a, n);
 		for (int g = 1; g <= GRADES; g++)
 			for (int s = 0; s < BASE; s++)
-				b[BASE + (g - 1) * BASE + s] = -1E100;
+				if (BASE + (g - 1) * BASE + s >= a.length)
+					b[BASE + (g - 1) * BASE + s] = -1E100;
 		for (int g = 0; g <= GRADES; g++)
 			for (int s = 0; s < SETTINGS; s++)
-				b[SET0 + g * SETTINGS + s] = g == 0 ? defSlot(s) : -1E100;
+				if (SET0 + g * SETTINGS + s >= a.length)
+					b[SET0 + g * SETTINGS + s] = g == 0 ? defSlot(s) : -1E100;
 		return b;
 	}
 

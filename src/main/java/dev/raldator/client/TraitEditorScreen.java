@@ -797,7 +797,7 @@ public class TraitEditorScreen extends Screen {
                 } else if (hit >= 100 && hit < 300) {
                     cmdList().set(hit - 100, "");
                 }
-            } else if (button == 0 && hit < 300) {
+            } else if (button == 0 && hit < 300 && tedit == 0) {
                 tedit = hit == 1 ? 1 : 2;
                 tidx = hit == 1 ? 0 : hit - 100;
                 tbackup = curText();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import dev.raldator.ShikiHooks;
 import dev.raldator.Stat;
 
 /** Stat clamp, parse, adjust and format as the editor and the store use them, marker included. */
@@ -41,6 +42,18 @@ class GradeValuesTest {
         assertEquals(0, Stat.CE_MULT.adjust(0, -1));
         assertEquals(0, Stat.CHANCE.adjust(-1, 1));
         assertEquals(1, Stat.NIGHT_VISION.adjust(0, -1));
+    }
+
+    @Test
+    void padFillsOnlyWhatAShortArrayLacks() {
+        double[] row = new double[ShikiHooks.SET0 + 2];
+        row[ShikiHooks.BASE + 3] = 0.5;
+        row[ShikiHooks.SET0 + 1] = 60;
+        double[] padded = ShikiHooks.pad(row);
+        assertEquals(0.5, padded[ShikiHooks.BASE + 3]);
+        assertEquals(60, padded[ShikiHooks.SET0 + 1]);
+        assertEquals(GradeValues.INHERIT, padded[ShikiHooks.SET0 + ShikiHooks.SETTINGS]);
+        assertEquals(150, padded[ShikiHooks.SET0 + ShikiHooks.S_DESUMMON]);
     }
 
     @Test
