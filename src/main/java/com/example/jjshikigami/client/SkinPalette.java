@@ -55,10 +55,10 @@ public final class SkinPalette {
             // Downloads mip level 0 of the bound texture into the 64x64 image.
             img.m_85045_(0, false);
             // minecraft skin layout (64x64): head front at (8,8) size 8x8;
-            // body at (20,20) size 8x12; arm at (4,20) size 4x12.
+            // body at (20,20) size 8x12; arm at (44,20) size 4x12.
             int headFace = avg(img, 8, 8, 8, 8);     // face/accent
             int shirt     = avg(img, 20, 20, 8, 12); // shirt body
-            int armSkin   = avg(img, 4, 20, 4, 12);  // arm shading
+            int armSkin   = avg(img, 44, 20, 4, 12); // arm shading
             img.close();
             SkinPalette r = new SkinPalette(shirt, armSkin, headFace);
             return r;

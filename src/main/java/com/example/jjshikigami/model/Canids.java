@@ -163,7 +163,7 @@ final class Canids extends Parts {
         Kit.Paint hp = (sd, u, ww, xx, yy) -> {
             // The head samples the body coat at the near-belly or near-back value only, and scales
             // the coordinates by s so patterns keep their size as the head grows.
-            int c = bodyP.at(0.5, u < 0.5 ? 0.15 : 0.85, ww * s, xx * s, yy * s);
+            int c = bodyP.at(0.5, u < 0.5 ? 0.075 : 0.425, ww * s, xx * s, yy * s);
             if (totality) return mix(0x1B1B24, 0xF2F0EA, smooth(-0.02, 0.02, ww)); // split light/dark face
             if (white && yy < -0.12 && Math.abs(ww) < 0.07 && xx > -0.07) c = mix(c, traits.dark, 0.9);
             if (black && yy < -0.12 && Math.abs(ww) < 0.07 && xx > -0.07) c = mix(c, traits.bone, 0.9);

@@ -463,7 +463,7 @@ final class Hoofed extends Parts {
             // Darkening rises as s falls from 0.35 to 0. Below s = 0.22, a flat 0.3 is added on
             // top, so the horn's darkest part is where s is small.
             loft(anchor, horn, 12, 8, (s, t, x, y, z) ->
-                            mix(d.bone, d.dark, smooth(0.0, 0.35, 1.0 - s) * 0.65 + (s < 0.22 ? 0.3 : 0)),
+                            mix(d.bone, d.dark, smooth(0.65, 1.0, 1.0 - s) * 0.65 + (s < 0.22 ? 0.3 : 0)),
                     false, false);
         }
         // Nose ring.
