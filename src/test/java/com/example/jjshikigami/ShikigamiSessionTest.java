@@ -19,6 +19,8 @@ import host.Launcher;
 /** The Shikigami User's companion, typed as a player would, each test in a fresh world. */
 class ShikigamiSessionTest {
     private static final String START = "key key.jujutsucraft.start_technique", CHANGE = "key key.jujutsucraft.change_technique";
+    /** Technique 5 for a tick, then the item again: the bond is re-rolled. */
+    private static final String[] REROLL = {"tick 1", "jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user"};
     private static final Pattern SUMMONED = Pattern.compile("Shikigami summoned: (\\S+ \\[.*])");
     private static final Pattern SUMMON_STATE = Pattern.compile("jjshikigami:shikigami at (\\S+) .*health ([\\d.]+)/([\\d.]+), damage ([\\d.]+)");
     private static final Pattern PASSES = Pattern.compile("carved_hide.png: \\d+ parts, (\\d+) vertices, light 0xF00000\n.*white.png: \\d+ parts, [1-9]\\d* vertices, light 0xF000F0\n");
@@ -60,8 +62,10 @@ class ShikigamiSessionTest {
     void itFollowsFightsAndCostsCursedEnergy() throws Exception {
         Launcher.Session s = user(10000);
         // A bond without the bolt is re-rolled once: a re-roll always changes the set of three.
-        if (!s.run(START).contains("CURSED_BOLT"))
-            assertTrue(s.run("tick 1", "jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user", START).contains("CURSED_BOLT"));
+        if (!s.run(START).contains("CURSED_BOLT")) {
+            s.run(REROLL);
+            assertTrue(s.run(START).contains("CURSED_BOLT"));
+        }
         // Summoned 8.5 blocks from Dev at 10 0 0, it follows him to within 6 blocks (a stroll may take it a step past).
         Matcher at = find(Pattern.compile("shikigami at (\\S+) \\S+ (\\S+),"), s.run("tp 10 0 0", "tick 40", "state"));
         assertTrue(Math.hypot(Double.parseDouble(at.group(1)) - 10, Double.parseDouble(at.group(2))) < 6.5, at.group());
@@ -145,7 +149,7 @@ class ShikigamiSessionTest {
         for (int ce : new int[] {100, 20000}) {
             Launcher.Session s = user(ce);
             String first = find(SUMMONED, s.run(START)).group(1);
-            s.run("tick 1", "jjc set PlayerCurseTechnique 5", "tick 1", "use raldator:item_shikigami_user");
+            s.run(REROLL);
             String second = find(SUMMONED, s.run(START)).group(1);
             assertNotEquals(first.split(" ")[0], second.split(" ")[0]);
             assertNotEquals(abilities(first), abilities(second));
