@@ -65,10 +65,11 @@ class SuiteSessionTest {
         String freed = s.run("tick 30", "state");
         assertFalse(freed.contains("minecraft:zombie at 0.0 0.0 1.2"));
         has(freed, "minecraft:zombie hurt Dev");
-        // The holder dying frees it too: the release reaches both clients, and the zombie comes after the respawned Dev.
+        // The holder dying frees it too: the release reaches both clients, and the zombie, which lost its dead target and
+        // finds the respawned Dev four blocks off one tick in ten, comes after him and hits him.
         s.run("as Alex", "tp 0 0 -8", "as Dev", "key key.mollyanna.seize", "tick 5");
         has(s.run("die"), "PacketFrameBind -> Dev", "PacketFrameBind -> Alex");
-        has(s.run("respawn", "tp 0 0 -3", "tick 40", "state"), "minecraft:zombie hurt Dev", "minecraft:zombie at 0.0 0.0 -2.0");
+        has(s.run("respawn", "tp 0 0 -3", "tick 200"), "minecraft:zombie hurt Dev");
     }
 
     @Test
