@@ -17,7 +17,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -73,5 +72,5 @@ public final class MollyannaNpcRenderer extends MobRenderer<MollyannaNpc, Player
     }
 
     @Override public ResourceLocation m_5478_(MollyannaNpc entity) { return SKIN; }
-    @SubscribeEvent public static void register(EntityRenderersEvent.RegisterRenderers event) { event.registerEntityRenderer((EntityType) MollyannaNpcs.MOLLYANNA.get(), MollyannaNpcRenderer::new); }
+    @SubscribeEvent public static void register(EntityRenderersEvent.RegisterRenderers event) { event.registerEntityRenderer(MollyannaNpcs.MOLLYANNA.get(), MollyannaNpcRenderer::new); }
 }

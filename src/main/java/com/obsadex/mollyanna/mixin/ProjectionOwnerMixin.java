@@ -92,7 +92,7 @@ public abstract class ProjectionOwnerMixin implements ProjectionOwner {
 
     @Override
     public boolean jslop$hologram() {
-        return (boolean) ((Entity) (Object) this).m_20088_().m_135370_(jslop$hologram);
+        return ((Entity) (Object) this).m_20088_().m_135370_(jslop$hologram);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class ProjectionOwnerMixin implements ProjectionOwner {
 
     @Override
     public boolean jslop$hiddenAlternateFrame() {
-        return (boolean) ((Entity) (Object) this).m_20088_().m_135370_(jslop$hiddenFrame);
+        return ((Entity) (Object) this).m_20088_().m_135370_(jslop$hiddenFrame);
     }
 
     @Override

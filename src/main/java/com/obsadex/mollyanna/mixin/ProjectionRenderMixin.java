@@ -5,8 +5,6 @@ import com.obsadex.mollyanna.client.ProjectionGhostRenderer;
 import com.obsadex.mollyanna.client.VisualScope;
 import com.obsadex.mollyanna.projection.ProjectionOwner;
 
-import java.util.UUID;
-
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
@@ -28,7 +26,7 @@ public class ProjectionRenderMixin {
         if (!(entity instanceof ProjectionOwner owner)
                 || !(entity instanceof LivingEntity living)
                 || owner.jslop$projectionOwner().isEmpty()
-                || !VisualScope.allowed((UUID) owner.jslop$projectionOwner().get())) return;
+                || !VisualScope.allowed(owner.jslop$projectionOwner().get())) return;
 
         // A hidden frame draws nothing at all, even when hologram is set.
         if (owner.jslop$hiddenAlternateFrame()) { info.cancel(); return; }
@@ -36,7 +34,7 @@ public class ProjectionRenderMixin {
         // An owner without the hologram flag falls back to the entity's normal renderer.
         if (!owner.jslop$hologram()) return;
 
-        ProjectionGhostRenderer.render(living, (UUID) owner.jslop$projectionOwner().get(),
+        ProjectionGhostRenderer.render(living, owner.jslop$projectionOwner().get(),
                 x, y, z, partialTicks, pose, buffer);
         // Cancelling stops the vanilla renderer from drawing the entity a second time under the
         // ghost.
