@@ -92,13 +92,13 @@ public final class CompatibilityPlugin implements IMixinConfigPlugin, Opcodes {
             if (entitySlot < 0) continue;
 
             InsnList guard = new InsnList();
-            LabelNode exposition = new LabelNode();
+            LabelNode proceed = new LabelNode();
             guard.add(new VarInsnNode(ALOAD, entitySlot));
             guard.add(new MethodInsnNode(INVOKESTATIC, "com/obsadex/mollyanna/Mollyanna",
                     "entityHas", "(Lnet/minecraft/world/entity/Entity;)Z", false));
-            guard.add(new JumpInsnNode(IFEQ, exposition));
+            guard.add(new JumpInsnNode(IFEQ, proceed));
             guard.add(new InsnNode(RETURN));
-            guard.add(exposition);
+            guard.add(proceed);
             guard.add(new FrameNode(F_SAME, 0, null, 0, null));
             // insert prepends, so the guard runs before any original instruction. The plain RETURN
             // is valid only because the descriptor was checked to end in ")V".
