@@ -16,9 +16,9 @@ public class DodgeCastGateMixin {
 
     @Inject(method = "execute", at = @At("HEAD"), cancellable = true)
     private static void recovery(LevelAccessor level, double x, double y, double z,
-            Entity players, CallbackInfo ci) {
+            Entity entity, CallbackInfo ci) {
         // Techniques cannot start while the entity is dodging or while guard blocks its actions.
-        if (DodgeSystem.active(players) || GuardSystem.blocksAction(players)) {
+        if (DodgeSystem.active(entity) || GuardSystem.blocksAction(entity)) {
             ci.cancel();
         }
     }
