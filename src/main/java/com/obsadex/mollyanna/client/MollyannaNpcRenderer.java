@@ -54,16 +54,16 @@ public final class MollyannaNpcRenderer extends MobRenderer<MollyannaNpc, Player
         if((echoes.isEmpty()||echoes.peekLast().tick()!=npc.f_19797_) && (echoes.isEmpty()||echoes.peekLast().at().m_82554_(now)>.08))
             echoes.addLast(new Echo(now,npc.f_20883_,npc.f_19797_));
         // Interpolated entity position for this frame, used as the origin for echo offsets.
-        Vec3 eye=new Vec3(npc.f_19790_+(npc.m_20185_()-npc.f_19790_)*partial,npc.f_19791_+(npc.m_20186_()-npc.f_19791_)*partial,npc.f_19792_+(npc.m_20189_()-npc.f_19792_)*partial);
+        Vec3 origin=new Vec3(npc.f_19790_+(npc.m_20185_()-npc.f_19790_)*partial,npc.f_19791_+(npc.m_20186_()-npc.f_19791_)*partial,npc.f_19792_+(npc.m_20189_()-npc.f_19792_)*partial);
         for(Echo echo:echoes){
             // Skips echoes younger than half a tick or closer than 0.1 blocks, which would overlap
             // the live model.
-            float age=npc.f_19797_+partial-echo.tick(); if(age<.5f || echo.at().m_82554_(eye)<.1) continue;
+            float age=npc.f_19797_+partial-echo.tick(); if(age<.5f || echo.at().m_82554_(origin)<.1) continue;
             // Opacity fades linearly to zero at age 9, one tick past the prune limit.
             float a=Math.max(0,1-age/9f);
             // Mirrors the usual living-entity transform: rotate by yaw, flip X and Y, then lower
             // the model by about 1.5 blocks.
-            pose.m_85836_(); Vec3 offset=echo.at().m_82546_(eye); pose.m_85837_(offset.f_82479_,offset.f_82480_,offset.f_82481_); pose.m_252781_(Axis.f_252436_.m_252977_(180-echo.yaw())); pose.m_85841_(-1,-1,1); pose.m_85837_(0,-1.501,0);
+            pose.m_85836_(); Vec3 offset=echo.at().m_82546_(origin); pose.m_85837_(offset.f_82479_,offset.f_82480_,offset.f_82481_); pose.m_252781_(Axis.f_252436_.m_252977_(180-echo.yaw())); pose.m_85841_(-1,-1,1); pose.m_85837_(0,-1.501,0);
             f_115290_.m_7695_(pose,source.m_6299_(RenderType.m_110470_(SKIN)),15728880,OverlayTexture.f_118083_,.32f,.74f,1f,a*.5f);
             // A slightly enlarged second pass draws the film layer over the skin ghost.
             pose.m_85841_(1.003f,1.003f,1.003f); f_115290_.m_7695_(pose,source.m_6299_(RenderType.m_234338_(ProjectionGhostRenderer.film())),15728880,OverlayTexture.f_118083_,.35f,.82f,1f,a*.55f);
