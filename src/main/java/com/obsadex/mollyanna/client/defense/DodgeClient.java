@@ -6,6 +6,7 @@ import com.obsadex.mollyanna.client.DodgeHudSettings;
 import com.obsadex.mollyanna.defense.DodgeSystem;
 import com.obsadex.mollyanna.network.ModNetwork;
 import com.obsadex.mollyanna.network.PacketDodgeRequest;
+import com.obsadex.mollyanna.projection.ProjectionCameraTrack;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -97,7 +98,7 @@ public final class DodgeClient {
         DodgeHudSettings.Bounds b = settings.bounds(g.m_280182_(), g.m_280206_());
         Dash d = local();
         double ready = d == null ? 1 : Math.min(1, d.age / (double) DodgeSystem.COOLDOWN_TICKS);
-        String label = active() ? "Dodging" : ready < 1 ? String.format("Dodge %.1fs", (DodgeSystem.COOLDOWN_TICKS - d.age) / 20.0) : "Dodge ready";
+        String label = active() ? "Dodging" : ready < 1 ? String.format("Dodge %.1fs", (DodgeSystem.COOLDOWN_TICKS - d.age) / ProjectionCameraTrack.TICKS_PER_SECOND) : "Dodge ready";
         int left = (int) b.x(), top = (int) b.y(), right = left + (int) b.width(), bottom = top + (int) b.height();
         g.m_280509_(left, top, right, bottom, DefenseFx.alpha(PANEL, settings.opacity()));
         g.m_280509_(left + 4, bottom - 10, left + 4 + (int) ((b.width() - 8) * ready), bottom - 4,

@@ -11,6 +11,7 @@ import com.obsadex.mollyanna.network.ModNetwork;
 import com.obsadex.mollyanna.network.PacketSuiteFx;
 import com.obsadex.mollyanna.network.PacketSuiteInput;
 import com.obsadex.mollyanna.network.PacketSuiteState;
+import com.obsadex.mollyanna.projection.ProjectionCameraTrack;
 import com.obsadex.mollyanna.projection.ProjectionSuite;
 
 import java.util.Map;
@@ -140,7 +141,7 @@ public final class SuiteClient {
                 dodge.x() + dodge.width() + 4, "Momentum " + Math.round(s.momentum() * 100) + "% tier " + s.frameTier(), s.momentum());
         if ((s.flags() & PacketSuiteState.MAX) != 0)
             widget(g, ModConfigs.SPEED_HUD_X, ModConfigs.SPEED_HUD_Y, ModConfigs.SPEED_HUD_SIZE, ModConfigs.SPEED_HUD_OPACITY,
-                    4, String.format("Maximum Speed %.1fs", s.remaining() / 20.0), s.remaining() / (double) ProjectionSuite.MAX_SPEED_TICKS);
+                    4, String.format("Maximum Speed %.1fs", s.remaining() / ProjectionCameraTrack.TICKS_PER_SECOND), s.remaining() / (double) ProjectionSuite.MAX_SPEED_TICKS);
     }
 
     /** A panel with its label and a bar filled to the fraction; an automatic x (-1) gives the widget's own place. */
