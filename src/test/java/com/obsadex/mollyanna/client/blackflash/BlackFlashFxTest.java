@@ -51,7 +51,7 @@ class BlackFlashFxTest {
         sparks.draw();
         DefenseFx.endGlow();
         assertEquals("{gui=352, lightning=424}", g.m_280091_().vertices.toString());
-        // Ten faces; two dots, fifteen beams and five pips (two of them lit, with a core each) in glow.
+        // Ten faces; two dots, fifteen beams and three pips (two of them lit, with a core each) in glow.
         BlackFlashFx.crystal(g, cam, new double[]{1, 0, 0}, 1, 2, 3, true, false, false, 1);
         assertEquals("{gui=392, lightning=992}", g.m_280091_().vertices.toString());
     }
