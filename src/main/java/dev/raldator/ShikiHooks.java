@@ -137,8 +137,8 @@ public final class ShikiHooks {
 	}
 
 	/** Respawn delay in ticks from the death or desummon setting. */
-	public static int respawnTicks(int grade, boolean mahoraga) {
-		double s = value(grade, mahoraga ? S_DEATH : S_DESUMMON);
+	public static int respawnTicks(int grade, boolean died) {
+		double s = value(grade, died ? S_DEATH : S_DESUMMON);
 		if (Double.isNaN(s) || s < 0)
 			s = 0;
 
