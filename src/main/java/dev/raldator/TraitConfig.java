@@ -70,9 +70,9 @@ public final class TraitConfig {
         try { return DEBUG.get(); } catch (Throwable t) { return false; }
     }
 
-    /** Black Flash chance %, read from the trait's CHANCE value; a negative value means use the fallback. */
-    public static double chancePercent(Trait bfTrait, double fallback) {
-        double v = bfTrait.get(Stat.CHANCE);
+    /** Drop chance %, read from the trait's CHANCE value; a negative value means use the fallback. */
+    public static double chancePercent(Trait trait, double fallback) {
+        double v = trait.get(Stat.CHANCE);
         // Only negative values fall back; 0 is a real 0% chance.
         return v < 0 ? fallback : v;
     }
