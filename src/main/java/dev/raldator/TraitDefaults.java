@@ -7,7 +7,7 @@ public final class TraitDefaults {
 
     public static double[] flat() {
         // Layout: index = trait ordinal * Stat.COUNT + stat ordinal, e.g. trait 2, stat 3 with
-        // COUNT 12 is index 27.
+        // COUNT 152 is index 307.
         double[] out = new double[TraitValues.size()];
         for (Trait t : Trait.values())
             for (Stat s : Stat.values())

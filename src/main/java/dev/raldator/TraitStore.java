@@ -75,7 +75,7 @@ public class TraitStore extends SavedData {
 
     @Override
     public CompoundTag m_7176_(CompoundTag tag) {
-        // Format marker written on every save; the loader here does not read it.
+        // Format marker written on every save; GradeValues.migrate reads it on load.
         tag.m_128405_("jt_format", 3);
         for (Trait t : Trait.values()) {
             for (Stat s : Stat.values()) {
@@ -106,7 +106,7 @@ public class TraitStore extends SavedData {
 
     /**
      * Applies the sent stat values, persists them, and broadcasts to everyone.
-     * When {@code name} is non-null, also saves the Custom trait display name.
+     * The Custom trait name and the commands stay as they are.
      */
     public static void applyEdit(MinecraftServer server, double[] flatValues, ServerPlayer sender) {
         applyEdit(server, flatValues, null, false, null, sender);

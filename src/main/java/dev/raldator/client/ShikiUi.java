@@ -50,7 +50,7 @@ public final class ShikiUi {
     private static int start(int ti, int row, int p) {
         // On the Shikigami panel each grade has 7 slots starting at 96; e.g. row 2 starts at 110.
         if (sub(ti, p) == 1) return 96 + row * 7;
-        // Base starts at 0; grade row r starts at 12*(r-1), e.g. row 3 covers 24–35 with slot 24
+        // Base starts at 0; grade row r starts at 12*r, e.g. row 3 covers 36–47 with slot 36
         // hidden.
         return row == 0 ? 0 : 12 + (row - 1) * 12;
     }

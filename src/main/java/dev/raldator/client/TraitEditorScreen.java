@@ -54,7 +54,7 @@ public class TraitEditorScreen extends Screen {
         double[] snapshot = TraitValues.snapshot();
         for (Trait trait : traits) {
             for (Stat stat : stats) {
-                // Row-major flattening: with Stat.COUNT = 10, trait 2 and stat 3 read slot 23.
+                // Row-major flattening: with Stat.COUNT = 152, trait 2 and stat 3 read slot 307.
                 work[trait.ordinal()][stat.ordinal()] = snapshot[trait.ordinal() * Stat.COUNT + stat.ordinal()];
             }
         }

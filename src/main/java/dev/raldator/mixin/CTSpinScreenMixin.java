@@ -43,7 +43,7 @@ public abstract class CTSpinScreenMixin extends Screen {
         Trait[] traits = Trait.values();
         int width = 124;
         int left = this.f_96543_ - width - 8;
-        // A 14 pixel header, 12 pixels per trait and 4 of padding; with 5 traits the panel is 78
+        // A 14 pixel header, 12 pixels per trait and 4 of padding; with 10 traits the panel is 138
         // tall.
         int height = 14 + traits.length * 12 + 4;
         int top = this.f_96544_ - height - 6;

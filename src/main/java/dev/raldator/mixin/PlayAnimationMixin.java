@@ -33,7 +33,7 @@ public class PlayAnimationMixin {
         AttributeInstance second = player.m_21051_(JujutsucraftModAttributes.ANIMATION_2.get());
         // Players lacking either attribute are skipped rather than failing.
         if (first == null || second == null) return;
-        // Exact comparison; only a base value of exactly -16 triggers the change.
+        // Exact comparison; only a value of exactly -16 triggers the change.
         if (first.m_22135_() == -16.0) second.m_22100_(1.0);
     }
 }
