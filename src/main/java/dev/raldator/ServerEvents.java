@@ -8,7 +8,6 @@ import java.util.UUID;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes;
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -108,7 +107,7 @@ public class ServerEvents {
 		// Negative distance puts the particle behind the player, one block plus the body width
 		// from its centre.
 		double distx = -1 - player.m_20205_();
-		level.m_8767_((ParticleOptions) JujutsucraftModParticleTypes.PARTICLE_HOLLOW_WICKER_BASKET.get(), player.m_20185_() + Math.cos(yaw) * Math.cos(pitch) * distx, player.m_20186_() + player.m_20206_() * 0.5, player.m_20189_() + Math.sin(yaw) * Math.cos(pitch) * distx, 0, 0.0, 0.0, 0.0, 0.0);
+		level.m_8767_(JujutsucraftModParticleTypes.PARTICLE_HOLLOW_WICKER_BASKET.get(), player.m_20185_() + Math.cos(yaw) * Math.cos(pitch) * distx, player.m_20186_() + player.m_20206_() * 0.5, player.m_20189_() + Math.sin(yaw) * Math.cos(pitch) * distx, 0, 0.0, 0.0, 0.0, 0.0);
 	}
 
 	// ---------- save migration ----------

@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
 
 /**
@@ -35,7 +34,7 @@ public class ArmsLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<Abs
                         AbstractClientPlayer player, float limbSwing, float limbSwingAmount,
                         float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
         // The effect argument is not used; the test comes from synced state for PERFECT_BODY.
-        if (!ClientTraitState.hasEffect(player, (MobEffect) Trait.PERFECT_BODY.effect.get())
+        if (!ClientTraitState.hasEffect(player, Trait.PERFECT_BODY.effect.get())
                 || player.m_21023_(MobEffects.f_19609_)) return;   // invisible → model not drawn anyway
 
         PlayerModel<AbstractClientPlayer> m = m_117386_();

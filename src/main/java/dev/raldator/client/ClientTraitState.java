@@ -45,7 +45,7 @@ public final class ClientTraitState {
     /** Does {@code entity} have {@code trait} active? (synced state, else the trait effect). */
     public static boolean has(LivingEntity entity, Trait trait) {
         String bits = states.get(entity.m_20148_());
-        if (bits == null) return entity.m_21023_((MobEffect) trait.effect.get());
+        if (bits == null) return entity.m_21023_(trait.effect.get());
         // Character i is trait ordinal i; a string that is too short counts as inactive.
         return trait.ordinal() < bits.length() && bits.charAt(trait.ordinal()) == '1';
     }

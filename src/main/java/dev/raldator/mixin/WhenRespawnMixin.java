@@ -24,7 +24,7 @@ public class WhenRespawnMixin {
 		// Runs only on the server, and only for players.
 		if (!(entity instanceof Player) || entity.m_9236_().m_5776_()) return;
 		// The capability can be absent, in which case nothing is marked.
-		JujutsucraftModVariables.PlayerVariables variables = (JujutsucraftModVariables.PlayerVariables)
+		JujutsucraftModVariables.PlayerVariables variables =
 				entity.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
 						.orElse(null);
 		// The flag is only set here, never cleared. A reroll check reading jt_reroll then clears
