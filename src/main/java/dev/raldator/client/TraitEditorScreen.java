@@ -17,7 +17,8 @@ public class TraitEditorScreen extends Screen {
     private static final int BG = 0xF2101018, PANEL = 0xFF16161F, BORDER = 0xFF30303F;
     private static final int TEXT = 0xFFE8E8F0, DIM = 0xFF8A8A9C, GOLD = 0xFFFFC857;
     private static final int GREEN = 0xFF4CD27A, RED = 0xFFE5534B, FIELD = 0xFF0C0C12;
-    private static final int KEY_ENTER = 257, KEY_KP_ENTER = 335, KEY_BACKSPACE = 259, KEY_ESCAPE = 256;
+    private static final int KEY_ENTER = org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER, KEY_KP_ENTER = org.lwjgl.glfw.GLFW.GLFW_KEY_KP_ENTER,
+        KEY_BACKSPACE = org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE, KEY_ESCAPE = org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
 
     private final Trait[] traits = Trait.values();
     private final Stat[] stats = Stat.values();

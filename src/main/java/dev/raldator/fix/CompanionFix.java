@@ -45,7 +45,7 @@ public final class CompanionFix {
 
     /** Every second: the owner's current max cursed energy becomes the power, and the stats are applied again. */
     public static void refresh(ShikigamiEntity e, Player owner) {
-        e.m_20088_().m_135381_(ShikigamiEntity.POWER, (int) Math.min(2.147483647E09, Math.max(1.0D, JJVars.maxCE(owner))));
+        e.m_20088_().m_135381_(ShikigamiEntity.POWER, (int) Math.min(Integer.MAX_VALUE, Math.max(1.0D, JJVars.maxCE(owner))));
         e.applyTraits();
     }
 
