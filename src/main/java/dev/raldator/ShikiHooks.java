@@ -91,8 +91,8 @@ public final class ShikiHooks {
 	/**
 	 * Masking with 7 keeps three bits, which is enough for grades 0 to 6.
 	 */
-	public static int encGrade(double up) { return ((int) up >> 24) & 7; }
-	public static double encLevel(double up) { return ((int) up) & 0xFFFFFF; }
+	public static int encGrade(double packed) { return ((int) packed >> 24) & 7; }
+	public static double encLevel(double packed) { return ((int) packed) & 0xFFFFFF; }
 
 	/** A tolerant equality for synthesized reference values. */
 	private static boolean changed(double a, double b) {

@@ -48,7 +48,7 @@ public abstract class CTSpinScreenMixin extends Screen {
         int height = 14 + traits.length * 12 + 4;
         int top = this.f_96544_ - height - 6;
         // Trait chances are derived from the Six Eyes chance in the client config.
-        double combined = ClientCTConfig.getSixEyesChance();
+        double sixEyesChance = ClientCTConfig.getSixEyesChance();
 
         graphics.m_280509_(left - 2, top - 2, left + width, top + height, 0xCC1A1A2E);
         // A 2 pixel accent bar along the panel's top edge.
@@ -59,7 +59,7 @@ public abstract class CTSpinScreenMixin extends Screen {
         float pulse = (float) Math.sin(this.tickCounter * 0.12) * 0.15F + 0.85F;
         int lineY = 14;
         for (Trait trait : traits) {
-            double chance = TraitConfig.chancePercent(trait, combined);
+            double chance = TraitConfig.chancePercent(trait, sixEyesChance);
             // Each channel is scaled separately and repacked with full alpha so the pulse dims
             // without fading out.
             int red = (int) (((trait.color >> 16) & 0xFF) * pulse);
