@@ -25,15 +25,15 @@ public final class SelectionBridge {
             if (vars.noChangeTechnique) { ShikigamiSkill.publish(player); return true; }
             if (sneaking) {
                 // Sneaking moves the selection to slot 2 and locks it there.
-                vars.PlayerSelectCurseTechnique = 2.0; vars.noChangeTechnique = true; return false;
+                vars.PlayerSelectCurseTechnique = ShikigamiSkill.SLOT; vars.noChangeTechnique = true; return false;
             }
             // Without sneaking, the selection moves to slot 2 but stays unlocked.
-            vars.PlayerSelectCurseTechnique = 2.0; return false;
+            vars.PlayerSelectCurseTechnique = ShikigamiSkill.SLOT; return false;
         }
 
         if (vars.noChangeTechnique) return false;
         // True tells the caller the selection was handled here.
-        if (!sneaking && mode == 2) { ShikigamiSkill.publish(player); return true; }
+        if (!sneaking && mode == ShikigamiSkill.SLOT) { ShikigamiSkill.publish(player); return true; }
         // Records mode and sneak state so after() can tell whether this call moved the selection
         // into slot 2.
         PREVIOUS.set(new double[]{mode, sneaking ? 1 : 0});
@@ -45,8 +45,8 @@ public final class SelectionBridge {
         if (captured == null || !(entity instanceof Player player) || !ShikigamiSkill.allowed(player)) return;
         JujutsucraftModVariables.PlayerVariables vars = ShikigamiSkill.vars(player); if (vars == null) return;
         // Publishes only when a sneaking selection from above slot 2 ends up on slot 2.
-        if (captured[1] == 1 && captured[0] > 2
-                && vars.PlayerSelectCurseTechnique == 2) ShikigamiSkill.publish(player);
+        if (captured[1] == 1 && captured[0] > ShikigamiSkill.SLOT
+                && vars.PlayerSelectCurseTechnique == ShikigamiSkill.SLOT) ShikigamiSkill.publish(player);
     }
 
     /** Publishes the shikigami skill when the reset value -32000 is requested. */
