@@ -366,7 +366,7 @@ public class ShikigamiEntity extends PathfinderMob {
         // Clamped to at least 1 and at most Integer.MAX_VALUE before the cast, so the int can't
         // overflow or hit zero. For example, a max of 3.0E9 stores 2147483647 and a max of 0
         // stores 1.
-        f_19804_.m_135381_(POWER, (int) Math.min(2.147483647E09, Math.max(1.0D, JJVars.maxCE(owner))));
+        f_19804_.m_135381_(POWER, (int) Math.min(Integer.MAX_VALUE, Math.max(1.0D, JJVars.maxCE(owner))));
         applyTraits();
         // Health is restored as a fraction of the new maximum. For example, a bond "health" of 0.5
         // with a max of 40 gives 20. applyTraits must run first so the maximum is already set.
