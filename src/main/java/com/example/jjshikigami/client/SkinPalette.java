@@ -60,8 +60,7 @@ public final class SkinPalette {
             int shirt     = avg(img, 20, 20, 8, 12); // shirt body
             int armSkin   = avg(img, 44, 20, 4, 12); // arm shading
             img.close();
-            SkinPalette r = new SkinPalette(shirt, armSkin, headFace);
-            return r;
+            return new SkinPalette(shirt, armSkin, headFace);
         } catch (Throwable t) {
             return FALLBACK;
         }

@@ -139,8 +139,6 @@ final class Crawlers extends Parts {
 
     /** A broad splayed toe-pad: three radial toes and the webbing between. */
     void webbed(int parent, double[] c, double w, double len) {
-        // This is always zero, whatever the bulk.
-        double ny = -d.bulk * 0;
         for (int t = 0; t < 3; t++) {
             // Toes fan at offsets -0.8w, 0 and +0.8w for t=0,1,2.
             double a = (t - 1) * w * 0.8;
@@ -200,10 +198,9 @@ final class Crawlers extends Parts {
         int skull = chain(0, spine, n, 4, 16, hide, 4, 0, 0.5, headAt);
         // rolled but unused
         if (d.chance(1, 60)) { }
-        int p = skull;
 
         // --- head: flattened almond, eyes low on the sides ---
-        serpentHead(p, headAt, hide);
+        serpentHead(skull, headAt, hide);
     }
 
     void serpentHead(int bone, double[] at, Kit.Paint hide) {

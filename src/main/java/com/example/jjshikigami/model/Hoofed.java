@@ -647,13 +647,12 @@ final class Hoofed extends Parts {
             };
         }
         // Darker creases ring the trunk along its length.
-        int basec = d.coat;
         chain(anchor, path, 5, 4, 10, (s, t, x, y, z) -> {
             // This gives sixteen repeats along s. The first 30% of each repeat is shaded to 0.86,
             // which makes the creases.
             double knob = s * 16 - Math.floor(s * 16);
             double belly = Math.min(t, 1.0 - t) * 2.0;
-            int col = mix(basec, d.coat2, smooth(0.5, 1.0, belly) * 0.5);
+            int col = mix(d.coat, d.coat2, smooth(0.5, 1.0, belly) * 0.5);
             return shade(col, knob < 0.30 ? 0.86 : 1.0);
         }, 4, 0.0, 0.50, tip);
     }
