@@ -352,20 +352,20 @@ abstract class Kit {
         blob(joint, p0, p1, rx, ry, 0.62, quality, 8, paint);
     }
 
-    void ball(int joint, double[] c, double r, double rx, double ry, Paint paint) {
-        // Lofts along world Z from c - ry to c + ry; ry is the half-length here while r and rx
+    void ball(int joint, double[] c, double rx, double ry, double rz, Paint paint) {
+        // Lofts along world Z from c - rz to c + rz; rz is the half-length here while rx and ry
         // become the ring radii.
-        blob(joint, add(c, v(0, 0, -ry)), add(c, v(0, 0, ry)), r, rx, 0.62, quality, 7, paint);
+        blob(joint, add(c, v(0, 0, -rz)), add(c, v(0, 0, rz)), rx, ry, 0.62, quality, 7, paint);
     }
 
     /** Ball lofted along z with 8 sides and an explicit smooth-shading flag. */
-    void ball(int joint, double[] c, double r, double rx, double ry, Paint paint, boolean smoothShade) {
+    void ball(int joint, double[] c, double rx, double ry, double rz, Paint paint, boolean smoothShade) {
         int nr = 7;
         double[][] ctrl = new double[nr][];
         for (int i = 0; i < nr; i++) {
             double u = i / (double) (nr - 1);
             double w = Math.pow(Math.sin(Math.PI * u), 0.62);
-            ctrl[i] = new double[]{c[0], c[1], c[2] - ry + 2 * ry * u, Math.max(0.0015, r * w), Math.max(0.0015, rx * w)};
+            ctrl[i] = new double[]{c[0], c[1], c[2] - rz + 2 * rz * u, Math.max(0.0015, rx * w), Math.max(0.0015, ry * w)};
         }
         loftRaw(joint, ctrl, 8, paint, false, false, 0, smoothShade);
     }
