@@ -178,7 +178,7 @@ abstract class Kit {
 
     // ---- primitives ----
     /** Emits a quad wound so its normal faces away from the inward point. */
-    void quad(int joint, double[] v0, double[] v1, double[] v2, double[] v3, int color, boolean smooth, double[] inward) {
+    void quad(int joint, double[] v0, double[] v1, double[] v2, double[] v3, int color, boolean glow, double[] inward) {
         double[][] vv = {v0, v1, v2, v3};
         // Newell normal.
         double[] n = new double[3];
@@ -215,7 +215,7 @@ abstract class Kit {
             f[k * 3 + 2] = (float) q[2];
         }
         // The joint index must already exist in mesh.joints; faces are stored in single precision.
-        mesh.joints.get(joint).faces.add(new CreatureMesh.Face(f, color, smooth));
+        mesh.joints.get(joint).faces.add(new CreatureMesh.Face(f, color, glow));
     }
 
     /**
@@ -232,7 +232,7 @@ abstract class Kit {
     }
 
     /** Like loft but on an already-sampled (and exactly-positioned) ring spine. */
-    void loftRaw(int joint, double[][] sp, int ns, Paint paint, boolean capS, boolean capE, double twist, boolean smoothShade) {
+    void loftRaw(int joint, double[][] sp, int ns, Paint paint, boolean capS, boolean capE, double twist, boolean glow) {
         int n = sp.length;
         if (n < 2) return;
         double[][] tangents = new double[n][];
@@ -285,23 +285,23 @@ abstract class Kit {
                 int col = paint.at(t, s, ctr[0], ctr[1], ctr[2]);
                 // The mid-segment centre acts as the inside point so every side quad faces
                 // outward.
-                quad(joint, v0, v1, v2, v3, smoothShade ? col : jit(col), smoothShade, mid);
+                quad(joint, v0, v1, v2, v3, glow ? col : jit(col), glow, mid);
             }
         }
         // The cap's inward point is the neighbouring ring centre, which turns each end cap to face
         // away from the tube.
-        if (capS) cap(joint, rings[0], cen[0], cen[1], paint, 0, smoothShade);
-        if (capE) cap(joint, rings[n - 1], cen[n - 1], cen[n - 2], paint, 1, smoothShade);
+        if (capS) cap(joint, rings[0], cen[0], cen[1], paint, 0, glow);
+        if (capE) cap(joint, rings[n - 1], cen[n - 1], cen[n - 2], paint, 1, glow);
     }
 
-    private void cap(int joint, double[][] ring, double[] c, double[] inwardPt, Paint paint, double t, boolean flat) {
+    private void cap(int joint, double[][] ring, double[] c, double[] inwardPt, Paint paint, double t, boolean glow) {
         int ns = ring.length;
         for (int j = 0; j < ns; j++) {
             double[] v0 = ring[j], v1 = ring[(j + 1) % ns];
             double[] ctr = mul(add(add(v0, v1), c), 1.0 / 3.0);
             int col = paint.at(t, (j + 0.5) / ns, ctr[0], ctr[1], ctr[2]);
             // Passing v1 twice makes each cap piece a triangle fan around the ring centre.
-            quad(joint, c, v0, v1, v1, flat ? col : jit(col), flat, inwardPt);
+            quad(joint, c, v0, v1, v1, glow ? col : jit(col), glow, inwardPt);
         }
     }
 
@@ -358,8 +358,8 @@ abstract class Kit {
         blob(joint, add(c, v(0, 0, -rz)), add(c, v(0, 0, rz)), rx, ry, 0.62, quality, 7, paint);
     }
 
-    /** Ball lofted along z with 8 sides and an explicit smooth-shading flag. */
-    void ball(int joint, double[] c, double rx, double ry, double rz, Paint paint, boolean smoothShade) {
+    /** Ball lofted along z with 8 sides and an explicit glow flag. */
+    void ball(int joint, double[] c, double rx, double ry, double rz, Paint paint, boolean glow) {
         int nr = 7;
         double[][] ctrl = new double[nr][];
         for (int i = 0; i < nr; i++) {
@@ -367,7 +367,7 @@ abstract class Kit {
             double w = Math.pow(Math.sin(Math.PI * u), 0.62);
             ctrl[i] = new double[]{c[0], c[1], c[2] - rz + 2 * rz * u, Math.max(0.0015, rx * w), Math.max(0.0015, ry * w)};
         }
-        loftRaw(joint, ctrl, 8, paint, false, false, 0, smoothShade);
+        loftRaw(joint, ctrl, 8, paint, false, false, 0, glow);
     }
 
     void spike(int joint, double[] base, double[] tip, double[] bend, double baseWidth, int color) {
@@ -448,7 +448,7 @@ abstract class Kit {
         }
     }
 
-    /** Glow patch: a small smooth-shaded quad riding the surface, facing along out. */
+    /** Glow patch: a small glowing quad riding the surface, facing along out. */
     void glowPatch(int joint, double[] c, double[] out, double[] up, double w, double h, int color, double lift) {
         double[] o = norm(out), u2 = norm(cross(up, o)), v2 = norm(cross(o, u2));
         // lift tilts the patch by moving its lower edge by lift and its upper edge by 0.4 times
