@@ -239,7 +239,7 @@ final class Canids extends Parts {
         return (sd, u, ww, xx, yy) -> mix(base.at(sd, u, ww, xx, yy), tint, 0.55);
     }
 
-    boolean chance(int num, int den) { return traits.chance(num, den); }
+    boolean chance(int id, int percent) { return traits.chance(id, percent); }
 
     void mane(double[][] nk) {
         final int bone = traits.bone, coat2 = traits.coat2, ac = traits.accent;
