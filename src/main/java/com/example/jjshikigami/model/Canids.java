@@ -22,22 +22,22 @@ final class Canids extends Parts {
     Kit.Paint bodyPaint() {
         final int coat = traits.coat, coat2 = traits.coat2, dk = traits.dark, bone = traits.bone;
         final int tp = traits.pick(0, 3);   // canids only (not used by feline path)
-        return (sd, u, ww, xx, yy) -> {
+        return (t, u, x, y, z) -> {
             // ventral folds u so both edges give 0 and the middle gives 1; e.g. u = 0.1 or 0.9
             // gives 0.2, u = 0.5 gives 1.
             double ventral = Math.min(u, 1 - u) * 2; // 0 belly .. 1 back
             int c = mix(coat, coat2, smooth(0.45, 0.92, ventral));
             if (totality) { // split light/dark coat
                 c = mix(mix(0xF2F0EA, 0xFFFFFF, smooth(0.5, 0.9, ventral)),
-                        mix(0x1B1B24, 0x2B2D3A, smooth(0.5, 0.9, ventral)), smooth(-0.05, 0.05, -ww));
+                        mix(0x1B1B24, 0x2B2D3A, smooth(0.5, 0.9, ventral)), smooth(-0.05, 0.05, -x));
                 // A thin accent seam runs along the split line, only on the belly side where
                 // ventral is below 0.25.
-                if (Math.abs(ww) < 0.03 && ventral < 0.25) c = mix(c, traits.accent, 0.8);
+                if (Math.abs(x) < 0.03 && ventral < 0.25) c = mix(c, traits.accent, 0.8);
                 return c;
             }
             if (feline) {
                 // dense dark tiger stripes
-                double ys = yy * 3.4, band = vnoise(yy * 3, xx * 3, ww * 3, 5) * 0.9;
+                double ys = z * 3.4, band = vnoise(z * 3, y * 3, x * 3, 5) * 0.9;
                 // f is the fractional part of the warped coordinate, so it repeats from 0 to 1
                 // once per stripe period; f below 0.30 puts about 30% of each period inside a
                 // stripe.
@@ -52,7 +52,7 @@ final class Canids extends Parts {
             // stays visible against the base coat.
             int marking = white ? dk : bone;
             if (tp == 0) { // stripes
-                double ys = yy * 2.7, band = vnoise(yy * 2.5, xx * 2, ww * 2, 9) * 1.1;
+                double ys = z * 2.7, band = vnoise(z * 2.5, y * 2, x * 2, 9) * 1.1;
                 double f = ys + band - Math.floor(ys + band);
                 // The two f smooths soften both edges of each stripe, and the 1.3 factor lets the
                 // weight reach full strength before the ventral fade takes over.
@@ -60,13 +60,13 @@ final class Canids extends Parts {
                     c = mix(c, marking, smooth(0.7, 0.32, ventral) * smooth(0, 0.06, f)
                             * smooth(0.3, 0.2, f) * 1.3);
             } else if (tp == 1) { // saddle
-                // The two yy ramps make a band from about -0.45 to 0.40 of bodyLen, so bodyLen
+                // The two z ramps make a band from about -0.45 to 0.40 of bodyLen, so bodyLen
                 // must already be set by build before this paint is sampled.
-                double sx = smooth(0.55, 0.30, ventral) * smooth(-0.55 * bodyLen, -0.35 * bodyLen, yy)
-                        * smooth(0.50 * bodyLen, 0.30 * bodyLen, yy);
+                double sx = smooth(0.55, 0.30, ventral) * smooth(-0.55 * bodyLen, -0.35 * bodyLen, z)
+                        * smooth(0.50 * bodyLen, 0.30 * bodyLen, z);
                 c = mix(c, marking, sx * 0.95);
             } else { // mottled patches
-                double pn = vnoise(ww * 5, xx * 5, yy * 5, 4);
+                double pn = vnoise(x * 5, y * 5, z * 5, 4);
                 if (pn > 0.66) c = mix(c, marking, smooth(0.66, 0.8, pn));
             }
             return c;
@@ -79,20 +79,20 @@ final class Canids extends Parts {
         final int dk = traits.dark;
         // Socks contrast with the base coat: bone for black, dark for all other lineages.
         final int socks = white ? dk : (black ? traits.bone : dk);
-        return (sd, u, ww, xx, yy) -> {
+        return (t, u, x, y, z) -> {
             // The leg samples the body coat near the middle of its belly-to-back range and shifts
-            // ww by side, so the two legs of a pair pick up slightly different coat.
-            int c = body.at(0.5, 0.5 + (u - 0.5) * 0.4, ww + side * 0.15, xx, yy);
+            // x by side, so the two legs of a pair pick up slightly different coat.
+            int c = body.at(0.5, 0.5 + (u - 0.5) * 0.4, x + side * 0.15, y, z);
             // Totality legs ignore the body sample and take dark or light from side alone.
             if (totality) c = mix(0x1B1B24, 0xF2F0EA, smooth(-0.05, 0.05, side));
-            if (!glassy && xx < pawStart && !feline)
+            if (!glassy && y < pawStart && !feline)
                 c = mix(c, totality ? (side > 0 ? 0x1B1B24 : 0xF2F0EA) : socks,
-                        smooth(pawStart, pawStart - 0.08, xx));
+                        smooth(pawStart, pawStart - 0.08, y));
             if (feline && !glassy) { // tiger banding above the paws
-                double f = xx * 5 - Math.floor(xx * 5);
-                if (f < 0.3 && xx > pawStart) c = mix(c, traits.dark, 0.9);
+                double f = y * 5 - Math.floor(y * 5);
+                if (f < 0.3 && y > pawStart) c = mix(c, traits.dark, 0.9);
                 // Feline paws below pawStart become solid coat2, replacing the banding.
-                if (xx < pawStart) c = traits.coat2;
+                if (y < pawStart) c = traits.coat2;
             }
             return c;
         };
@@ -160,14 +160,14 @@ final class Canids extends Parts {
         final int coat = traits.coat, coat2 = traits.coat2, dk = traits.dark, bone = traits.bone;
         final int glow = traits.glow;
         boolean feline = this.feline;
-        Kit.Paint hp = (sd, u, ww, xx, yy) -> {
+        Kit.Paint hp = (t, u, x, y, z) -> {
             // The head samples the body coat at the near-belly or near-back value only, and scales
             // the coordinates by s so patterns keep their size as the head grows.
-            int c = bodyP.at(0.5, u < 0.5 ? 0.075 : 0.425, ww * s, xx * s, yy * s);
-            if (totality) return mix(0x1B1B24, 0xF2F0EA, smooth(-0.02, 0.02, ww)); // split light/dark face
-            if (white && yy < -0.12 && Math.abs(ww) < 0.07 && xx > -0.07) c = mix(c, traits.dark, 0.9);
-            if (black && yy < -0.12 && Math.abs(ww) < 0.07 && xx > -0.07) c = mix(c, traits.bone, 0.9);
-            if (feline && yy < -0.20) c = mix(c, traits.coat2, smooth(-0.20, -0.40, yy));
+            int c = bodyP.at(0.5, u < 0.5 ? 0.075 : 0.425, x * s, y * s, z * s);
+            if (totality) return mix(0x1B1B24, 0xF2F0EA, smooth(-0.02, 0.02, x)); // split light/dark face
+            if (white && z < -0.12 && Math.abs(x) < 0.07 && y > -0.07) c = mix(c, traits.dark, 0.9);
+            if (black && z < -0.12 && Math.abs(x) < 0.07 && y > -0.07) c = mix(c, traits.bone, 0.9);
+            if (feline && z < -0.20) c = mix(c, traits.coat2, smooth(-0.20, -0.40, z));
             return c;
         };
         // skull + snout
@@ -236,7 +236,7 @@ final class Canids extends Parts {
 
     /** Paint that blends a paint partway toward a solid tint. */
     Kit.Paint mixPaint(final Kit.Paint base, final int tint) {
-        return (sd, u, ww, xx, yy) -> mix(base.at(sd, u, ww, xx, yy), tint, 0.55);
+        return (t, u, x, y, z) -> mix(base.at(t, u, x, y, z), tint, 0.55);
     }
 
     boolean chance(int id, int percent) { return traits.chance(id, percent); }
@@ -338,10 +338,10 @@ final class Canids extends Parts {
         int coat = traits.coat, coat2 = traits.coat2, dk = traits.dark, bone = traits.bone, ac = traits.accent;
         double len = traits.tail;
         double y0 = yBase + 0.09*bulkScale, z0 = 0.5*bodyLen;
-        Kit.Paint tp = (sd, u, ww, xx, yy) -> mix(body.at(0.5,0.15,0,0,0), coat2, smooth(0.55, 1.0, sd)*(feline?0:0.8));
-        if (feline) tp = (sd, u, ww, xx, yy) -> // bold tiger rings along the tail
-                Math.floor(sd*9) % 2 == 0 && sd < 0.92 ? dk : (sd >= 0.92 ? dk : coat);
-        else if (totality) tp = (sd, u, ww, xx, yy) -> mix(0xF2F0EA, 0x1B1B24, smooth(-0.04, 0.04, ww));
+        Kit.Paint tp = (t, u, x, y, z) -> mix(body.at(0.5,0.15,0,0,0), coat2, smooth(0.55, 1.0, t)*(feline?0:0.8));
+        if (feline) tp = (t, u, x, y, z) -> // bold tiger rings along the tail
+                Math.floor(t*9) % 2 == 0 && t < 0.92 ? dk : (t >= 0.92 ? dk : coat);
+        else if (totality) tp = (t, u, x, y, z) -> mix(0xF2F0EA, 0x1B1B24, smooth(-0.04, 0.04, x));
 
         // Only tail form 2 is split into two mirrored strands, offset and flared to opposite
         // sides.
