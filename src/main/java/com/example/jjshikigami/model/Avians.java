@@ -158,13 +158,13 @@ final class Avians extends Parts {
     }
 
     /** Two-segment leg ending in a clawed foot. */
-    void leg(double mx, double yt, double z, double side, Kit.Paint body) {
+    void leg(double mx, double yt, double z, double phase, Kit.Paint body) {
     // Segment lengths scale with the hip height s, so taller birds get proportionally longer legs.
-    int hip = J(0, mx, yt, z, 1, side); double s = yt;
+    int hip = J(0, mx, yt, z, 1, phase); double s = yt;
     ball(hip, v(0, -0.05, 0), 0.17, 0.22, 0.22, body);
     loft(hip, new double[][]{{0, -0.10, 0, 0.09, 0.10}, {0, -0.30*s, -0.14, 0.055, 0.06}}, 4, 9, solid(d.coat), false, false);
     // The knee is placed exactly at the end of the upper-leg loft so the two segments meet.
-    int knee = J(hip, 0, -0.30 * s, -0.14, 2, side);
+    int knee = J(hip, 0, -0.30 * s, -0.14, 2, phase);
     loft(knee, new double[][]{{0, 0, 0, 0.055, 0.06}, {0, -0.35 * s, 0.12, 0.04, 0.042},
                 {0, -0.70 * s + 0.03, 0.0, 0.036, 0.038}}, 5, 8, solid(d.bone), false, false);
     // foot: three toes + hallux, each a tapered claw

@@ -307,13 +307,13 @@ final class Eldritch extends Parts {
         }
     }
 
-    void agLeg(double x, double hip, double z, double len, double b, Kit.Paint pl, double side) {
-        int thigh = J(0, x, hip, z, 1, side);
+    void agLeg(double x, double hip, double z, double len, double b, Kit.Paint pl, double phase) {
+        int thigh = J(0, x, hip, z, 1, phase);
         // Leg sections scale with the hip height, so taller hips give longer limbs; the foot joint
         // is placed at -0.55*hip, the end of the thigh loft.
         loft(thigh, new double[][]{ {0, 0.10, 0, 0.24*b, 0.26*b}, {0, -0.30*hip, -0.05, 0.17*b, 0.19*b},
                 {0, -0.55*hip, 0.02, 0.12*b, 0.13*b} }, 6, 11, pl, false, false);
-        int foot = J(thigh, 0, -0.55*hip, 0.02, 2, side);
+        int foot = J(thigh, 0, -0.55*hip, 0.02, 2, phase);
         ball(foot, v(0,0,0), 0.13*b, 0.13*b, 0.13*b, pl);
         loft(foot, new double[][]{ {0,0,0, 0.12*b,0.13*b}, {0,-0.25*hip,0, 0.10*b,0.10*b}, {0,-0.40*hip,-0.02, 0.11*b,0.11*b} },
                 5, 10, pl, false, false);

@@ -19,9 +19,9 @@ final class Humanoids extends Parts {
     /** Shoulder and elbow joints ending in a clawed hand; returns the elbow joint.
      *  forearmOff is {elbow side offset, elbow z offset, hand side offset}. */
     int arm(int side, double x, double y, double z, double up, double low,
-            double s, Kit.Paint paint, double bx, double tip, double[] forearmOff,
+            double s, Kit.Paint paint, double phase, double tip, double[] forearmOff,
             double handZ) {
-        int shoulder = J(0, x, y, z, 1, bx);
+        int shoulder = J(0, x, y, z, 1, phase);
         ball(shoulder, v(0, 0, 0), s * 1.35, s * 1.3, s * 1.3, paint);
         // Only the x component takes side, so both arms share the same forward and backward z
         // placement.
@@ -32,7 +32,7 @@ final class Humanoids extends Parts {
             {fore[0], fore[1], fore[2], s * 0.85, s * 0.85}}, 6, 10, paint, false, false);
         // The elbow sits exactly at the end of the upper-arm loft, so the forearm starts where the
         // sleeve ends.
-        int elbow = J(shoulder, fore[0], fore[1], fore[2], 2, bx);
+        int elbow = J(shoulder, fore[0], fore[1], fore[2], 2, phase);
         ball(elbow, v(0, 0, 0), s * 0.9, s * 0.9, s * 0.9, paint);
         double[] pa = v(side * forearmOff[2], -low, -handZ);
         loft(elbow, new double[][]{
@@ -63,15 +63,15 @@ final class Humanoids extends Parts {
      * == 0 gives a hoof; any other value gives the three-toed clawed foot.
      */
     void biped(int side, double x, double myaw, double fz, double legLen, double foot,
-               double s, Kit.Paint paint, double bx, int digits, double clawLen) {
-        int hip = J(0, x, myaw, fz, 1, bx);
+               double s, Kit.Paint paint, double phase, int digits, double clawLen) {
+        int hip = J(0, x, myaw, fz, 1, phase);
         double kz = -0.06;   // knee sits slightly forward of the hip
         loft(hip, new double[][]{
             {0, 0.05, 0, s * 1.3, s * 1.3},
             {0, -legLen * 0.5, kz * 0.5, s * 1.15, s * 1.2},
             {0, -legLen, kz, s * 0.85, s * 0.9}}, 6, 10, paint, false, false);
         // The knee is placed at the same (0, -legLen, kz) point where the thigh loft ends.
-        int knee = J(hip, 0, -legLen, kz, 2, bx);
+        int knee = J(hip, 0, -legLen, kz, 2, phase);
         ball(knee, v(0, 0, 0), s * 0.92, s * 0.92, s * 0.92, paint);
         loft(knee, new double[][]{
             {0, 0, 0, s * 0.85, s * 0.9},
@@ -156,7 +156,7 @@ final class Humanoids extends Parts {
             // this.side is set before each limb call so that it matches the side argument passed
             // in.
             this.side = side;
-            // Legs use bx 0 on the +1 side and 3.14 on the -1 side, the opposite assignment from
+            // Legs use phase 0 on the +1 side and 3.14 on the -1 side, the opposite assignment from
             // the arms below.
             biped(side, side * 0.22 * s, by, 0, legLen * 0.5, legLen * 0.5,
                     0.16 * s, skin, side > 0 ? 0 : 3.14, 0, 0.38);
@@ -167,7 +167,7 @@ final class Humanoids extends Parts {
             this.side = side;
             int elbow = arm(side, side * 0.64 * s, by + 1.0, 0, 0.55, 0.55, 0.15 * s, skin,
                     side > 0 ? 3.14 : 0, 0.13, new double[]{0.10, 0, 0.06}, 0.12);
-            // The extra arm pair uses the reverse bx assignment of the main arms and sits lower,
+            // The extra arm pair uses the reverse phase assignment of the main arms and sits lower,
             // at by + 0.62.
             if (twoArm) arm(side, side * 0.58 * s, by + 0.62, -0.08, 0.5, 0.5, 0.12 * s, skin,
                     side > 0 ? 0 : 3.14, 0.10, new double[]{0.18, -0.05, 0.10}, 0.10);
@@ -374,7 +374,7 @@ final class Humanoids extends Parts {
             ball(0, v(side * 0.46 * s, 2.50, 0), 0.26, 0.20, 0.26, solid(hair));
             this.side = side;
             // The arms here are built inline, not through arm(). The shoulder and elbow share the
-            // same bx for each side.
+            // same phase for each side.
             int shoulder = J(0, side * 0.52 * s, 2.45, 0, 1, side > 0 ? 3.14 : 0);
             double[] fore = v(side * 0.22, -0.5, -0.3);
             loft(shoulder, new double[][]{{0, 0, 0, 0.17, 0.17},
