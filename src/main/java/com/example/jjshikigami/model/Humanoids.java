@@ -62,9 +62,9 @@ final class Humanoids extends Parts {
      * Builds a leg of two equal-role segments: upper length legLen, then lower length foot. digits
      * == 0 gives a hoof; any other value gives the three-toed clawed foot.
      */
-    void biped(int side, double x, double myaw, double fz, double legLen, double foot,
+    void biped(int side, double x, double y, double fz, double legLen, double foot,
                double s, Kit.Paint paint, double phase, int digits, double clawLen) {
-        int hip = J(0, x, myaw, fz, 1, phase);
+        int hip = J(0, x, y, fz, 1, phase);
         double kz = -0.06;   // knee sits slightly forward of the hip
         loft(hip, new double[][]{
             {0, 0.05, 0, s * 1.3, s * 1.3},
