@@ -354,26 +354,26 @@ final class Hoofed extends Parts {
         // * 1.1 = 1.155 times d.head.
         oxHead(head, 1.05 * d.head * Math.min(1.1, girth), body);
         // Dorsal crest: plates along the spine, paired side plates, or spikes.
-        int freeze = d.pick(5, 4);
+        int crest = d.pick(5, 4);
         // Only the 16 samples with indices 3..12 get crest parts, so the ends of the body are left
         // bare.
         double[][] ridge = sample(spine, 16);
-        // freeze 1 decorates even samples only, 2 odd samples with a pair each, and 3 every
+        // crest 1 decorates even samples only, 2 odd samples with a pair each, and 3 every
         // sample. 0 adds nothing.
         for (int i = 3; i < 13; i++) {
             double[] sp = ridge[i];
-            if (freeze == 1 && i % 2 == 0) {
+            if (crest == 1 && i % 2 == 0) {
                 leaf(0, new double[]{0, sp[1] + sp[4] * 0.95, sp[2]},
                         new double[]{0, sp[1] + sp[4] + 0.30, sp[2] + 0.10}, new double[]{1, 0, 0},
                         0.11, new double[]{0, 0, 0.03}, 0.012, solid(d.bone), 2, true);
-            } else if (freeze == 2 && i % 2 == 1) {
+            } else if (crest == 2 && i % 2 == 1) {
                 for (int side = -1; side <= 1; side += 2) {
                     leaf(0, new double[]{side * sp[3] * 0.55, sp[1] + sp[4] * 0.8, sp[2]},
                             new double[]{side * (sp[3] * 0.9 + 0.1), sp[1] + sp[4] * 0.62, sp[2] + 0.06},
                             new double[]{0, 1, 0}, 0.13, new double[]{0, 0.04, 0}, 0.014,
                             solid(shade(d.bone, 0.9)), 2, true);
                 }
-            } else if (freeze == 3) {
+            } else if (crest == 3) {
                 spike(0, new double[]{0, sp[1] + sp[4] * 0.95, sp[2]},
                         new double[]{0, sp[1] + sp[4] + 0.26, sp[2] + 0.10},
                         new double[]{0, 0, 0.02}, 0.06, solid(d.bone), 5, 3);
@@ -487,19 +487,19 @@ final class Hoofed extends Parts {
         yBody = legH + 0.50 * girth;
         final int c0 = d.coat, c1 = d.coat2, acc = d.accent, dark = d.dark;
         // 0 is plain, 1 gives z bands on the upper hide, and 2 gives slanted streaks.
-        int age = d.pick(0, 3); // 0 plain, 1 bands, 2 diagonal streaks
+        int marking = d.pick(0, 3); // 0 plain, 1 bands, 2 diagonal streaks
         Kit.Paint hide = (s, t, x, y, z) -> {
             double belly = Math.min(t, 1.0 - t) * 2.0;
             int col = mix(c0, c1, smooth(0.55, 0.95, belly) * 0.8);
             double wr = vnoise(x * 7, y * 7, z * 7, 31);
             col = shade(col, 0.92 + wr * 0.14);
             // Markings on the upper hide.
-            if (age == 1 && belly < 0.7) {
+            if (marking == 1 && belly < 0.7) {
                 // Taking the fractional part of z * 3 repeats every 1/3 unit along z. Values below
                 // 0.12 make each band 0.04 units wide.
                 double scar = (z * 3) - Math.floor(z * 3);
                 if (scar < 0.12) col = mix(col, acc, 0.85);
-            } else if (age == 2 && belly < 0.8) {
+            } else if (marking == 2 && belly < 0.8) {
                 // The pattern repeats about every 0.455 units of z (1 / 2.2). The x term slants
                 // the streaks, and only the top 12% of each period is darkened.
                 double sp = (z * 2.2 + x * 0.4) - Math.floor(z * 2.2 + x * 0.4);

@@ -145,10 +145,10 @@ final class Humanoids extends Parts {
         for (int p = 0; p < petals; p++) {
             // Nine petals are spaced 2π/9 (40°) apart. The x radius of 0.46s and z radius of 0.35s
             // follow the skirt's elliptical cross-section.
-            double col0 = 2 * Math.PI * p / petals;
-            leaf(0, v(Math.sin(col0) * 0.46 * s, by - 0.30, Math.cos(col0) * 0.35 * s),
-                    v(Math.sin(col0) * 0.50 * s, by - 0.75, Math.cos(col0) * 0.38 * s),
-                    v(Math.cos(col0), 0, -Math.sin(col0)), 0.09, null, 0.006,
+            double a = 2 * Math.PI * p / petals;
+            leaf(0, v(Math.sin(a) * 0.46 * s, by - 0.30, Math.cos(a) * 0.35 * s),
+                    v(Math.sin(a) * 0.50 * s, by - 0.75, Math.cos(a) * 0.38 * s),
+                    v(Math.cos(a), 0, -Math.sin(a)), 0.09, null, 0.006,
                     solid(p % 2 == 0 ? wheel : dark), 2, true);
         }
         // Legs
@@ -506,13 +506,13 @@ final class Humanoids extends Parts {
                     side > 0 ? 3.14 : 0, 0.13, new double[]{0.08, -0.02, 0.05}, 0.12);
         }
         // Wings (vary in style/extra pairs)
-        int wing = d.chance(2, 15) ? 1 : 0;
+        int wingStyle = d.chance(2, 15) ? 1 : 0;
         for (int side = -1; side <= 1; side += 2) {
-            wing(0, side * 0.24 * s, by + 0.90, 0.22, side, 1.55 * s, wing, plum, skin, armor, 0.02);
+            wing(0, side * 0.24 * s, by + 0.90, 0.22, side, 1.55 * s, wingStyle, plum, skin, armor, 0.02);
             // This roll is made separately on each side's iteration, so the lower pair may appear
             // on one side only.
             if (d.chance(3, 40))   // smaller lower pair
-                wing(0, side * 0.20 * s, by + 0.60, 0.24, side, 1.10 * s, wing,
+                wing(0, side * 0.20 * s, by + 0.60, 0.24, side, 1.10 * s, wingStyle,
                         mix(plum, skin, 0.3), skin, armor, -0.2);
         }
         // Tail feathers
