@@ -57,7 +57,7 @@ public final class ShikigamiRenderer extends EntityRenderer<ShikigamiEntity> {
             cache.put(entity, mesh);
         }
         float bodyYaw = Mth.m_14189_(partialTick, entity.f_20884_, entity.f_20883_);
-        float uiTime   = entity.f_19797_ + partialTick;
+        float ageInTicks = entity.f_19797_ + partialTick;
         poseStack.m_85836_();
         try {
             // The 180 degree offset makes the mesh face the same way as the entity's body yaw.
@@ -72,13 +72,13 @@ public final class ShikigamiRenderer extends EntityRenderer<ShikigamiEntity> {
             }
             if (morph.family == Morphology.Family.WRAITH) {
                 // Wraiths bob up and down by at most 0.05 blocks on a slow sine of age.
-                poseStack.m_85837_(0.0, Mth.m_14031_(uiTime * 0.06f) * 0.05, 0.0);
+                poseStack.m_85837_(0.0, Mth.m_14031_(ageInTicks * 0.06f) * 0.05, 0.0);
             }
             // Both passes start at joint 0, the root, and recurse down the hierarchy; the second
             // pass draws only glowing faces.
-            draw(mesh, 0, entity, bodyYaw, uiTime, partialTick, poseStack,
+            draw(mesh, 0, entity, bodyYaw, ageInTicks, partialTick, poseStack,
                     buffer.m_6299_(RenderType.m_110458_(HIDE)), false, light);
-            draw(mesh, 0, entity, bodyYaw, uiTime, partialTick, poseStack,
+            draw(mesh, 0, entity, bodyYaw, ageInTicks, partialTick, poseStack,
                     buffer.m_6299_(RenderType.m_110458_(GLOW)), true, light);
         } finally {
             // Popping in finally keeps the pose stack balanced even if drawing throws.
@@ -139,12 +139,12 @@ public final class ShikigamiRenderer extends EntityRenderer<ShikigamiEntity> {
                 nx /= nl; ny /= nl; nz /= nl;
                 int rgb = f.color();
                 // quad corner UVs
-                float[] st = { 0f, 1f, 1f, 0f };
-                int[] fg = { 0, 0, 1, 1 };
+                float[] u = { 0f, 1f, 1f, 0f };
+                int[] v = { 0, 0, 1, 1 };
                 for (int i = 0; i < 4; i++) {
                     vc.m_252986_(last.m_252922_(), a[i * 3], a[i * 3 + 1], a[i * 3 + 2])
                             .m_6122_((rgb >> 16) & 255, (rgb >> 8) & 255, rgb & 255, 255)
-                            .m_7421_(st[i], fg[i])
+                            .m_7421_(u[i], v[i])
                             .m_86008_(OverlayTexture.f_118083_)
                             .m_85969_(glowPass ? 0xF000F0 : light).m_252939_(last.m_252943_(), nx, ny, nz)
                             .m_5752_();
