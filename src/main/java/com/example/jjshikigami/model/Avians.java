@@ -15,13 +15,13 @@ final class Avians extends Parts {
 
         // ---- plumage paint: countershaded body with flecks ----
         Kit.Paint plume = (uu, v, x, y, z) -> {
-            // vc is 0 on the spine and belly seams and 1 halfway round the cross-section.
+            // vc is 0 on the spine seam and 1 on the belly, halfway round the cross-section.
             double vc = Math.min(v, 1 - v) * 2;                          // spine line to belly line
             // Toward the front (z < 0.2) the countershading is applied at full strength; further
             // back it is halved.
             int c = mix(coat, coat2, smooth(0.35, 0.8, vc) * (z < 0.2 ? 1.0 : 0.5));
             double n = vnoise(x * 9, y * 9, z * 9, 3);
-            // Flecks only appear away from the flanks (vc < 0.7) where the noise runs high.
+            // Flecks only appear away from the belly (vc < 0.7) where the noise runs high.
             if (vc < 0.7 && n > 0.72) c = mix(c, dark, 0.6);            // flecking
             return c;
         };

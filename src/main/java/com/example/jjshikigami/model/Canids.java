@@ -25,7 +25,7 @@ final class Canids extends Parts {
         return (t, u, x, y, z) -> {
             // ventral folds u so both edges give 0 and the middle gives 1; e.g. u = 0.1 or 0.9
             // gives 0.2, u = 0.5 gives 1.
-            double ventral = Math.min(u, 1 - u) * 2; // 0 belly .. 1 back
+            double ventral = Math.min(u, 1 - u) * 2; // 0 back .. 1 belly
             int c = mix(coat, coat2, smooth(0.45, 0.92, ventral));
             if (totality) { // split light/dark coat
                 c = mix(mix(0xF2F0EA, 0xFFFFFF, smooth(0.5, 0.9, ventral)),
@@ -215,7 +215,7 @@ final class Canids extends Parts {
         }
         // ears
         int ear = feline ? 5 : traits.pick(2, 5);
-        // Ear shape 4 is reserved for feline, so other lineages turn it into shape 1.
+        // Felines always get ear shape 5; other lineages turn shape 4 into shape 1.
         if (ear == 4 && !feline) ear = 1;
         ears(h, ear, v(0, 0.13*s, -0.01*s), (feline ? 0.13 : 0.095)*s, (feline ? 0.8 : 1.0)*s,
                 white ? coat : (totality ? dk : coat), traits.dark);

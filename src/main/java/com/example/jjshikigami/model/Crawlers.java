@@ -80,7 +80,7 @@ final class Crawlers extends Parts {
             chain(head, new double[][]{{0,-0.16,-0.15,0.08,0.02},{0,-0.18,-0.50,0.07,0.015},
                 {0,-0.26,-0.90,0.06,0.012},{0,-0.40,-1.30,0.05,0.01}}, 4, 3, 6, solid(0xc8506a), 6, 0, 0.6, tip);
         }
-        // The loop body is empty, so the pick only advances the shared roll sequence.
+        // The loop body is empty, so the pick has no effect.
         for (int t = 0; t < 2 + d.pick(2, 3) * 2; t++) // tooth count is rolled, but no teeth are placed
             ;
         // eyes — big, dark, set on top
@@ -196,7 +196,7 @@ final class Crawlers extends Parts {
         double[] headAt = v(0,0,0);
         // headAt receives the chain end, which is passed to serpentHead as the skull position.
         int skull = chain(0, spine, n, 4, 16, hide, 4, 0, 0.5, headAt);
-        // rolled but unused
+        // tested but unused; chance has no side effect
         if (d.chance(1, 60)) { }
 
         // --- head: flattened almond, eyes low on the sides ---
@@ -246,8 +246,8 @@ final class Crawlers extends Parts {
             }
             glowPatch(cas, v(0,0.1*S,0.3*S), v(0,1,0.2), v(0,0,1), 0.06*S,0.1*S, gem, 0);
         } else {
-            // Each pick is a separate roll, so horn counts 1, 5 or 0 depend on two draws rather
-            // than one.
+            // Both picks read the same value, so 0 gives horn shape 1, 1 gives shape 5 and 2
+            // none.
             int horn = d.pick(4,3)==0?1:(d.pick(4,3)==1?5:0);
             horns(cas, horn, v(0,0.12*S,0.04*S), 0.08*S, 0.8*S, solid(bone2), mark);
         }

@@ -535,7 +535,7 @@ final class Hoofed extends Parts {
         // Tail with a tassel.
         double[] tb = new double[]{0, yBody + 0.12, 0.52 * length};
         double[] tip = new double[]{0, 0, 0};
-        // This uses the same tip array as the ox tail. The tufts that follow are placed from it,
+        // This uses a tip array as the ox tail does. The tufts that follow are placed from it,
         // so they must come after the chain.
         int tail = chain(0, new double[][]{
                 {0, tb[1], tb[2], 0.06 * girth, 0.06 * girth},

@@ -425,8 +425,8 @@ final class Humanoids extends Parts {
                     0.06 * hs, 0.02 * hs, lens, -0.012 * hs);
             spike(head, v(side * 0.04 * hs, 0.26 * hs, -0.20 * hs), v(side * 0.17 * hs, 0.30 * hs, -0.20 * hs),
                     v(0, 0.015, 0), 0.03 * hs, solid(hair), 5, 3);
-            // Tuft style 0 is balls and 1 is spikes. Style 2 adds horns once and leaves the loop
-            // through break.
+            // Tuft style 0 is balls and 1 is spikes. Style 2 adds horns once per side, at the
+            // same centred spot, and leaves the loop through break.
             int tufts = d.pick(2, 3);
             for (int t = 0; t < 3; t++) {
                 double[] tuft = v(side * (0.27 - t * 0.015) * hs, (0.28 - t * 0.12) * hs, 0.02);
