@@ -84,8 +84,7 @@ public final class CompanionBond {
         if (!matches(player, summon)) return;
         CompoundTag data = get(player);
         // The rest length depends on grade and on whether the summon died.
-        data.m_128356_("until", now(player) + (death ? ShikiHooks.respawnTicks(ShikiHooks.gradeOf(player), true)
-                : ShikiHooks.respawnTicks(ShikiHooks.gradeOf(player), false)));
+        data.m_128356_("until", now(player) + ShikiHooks.respawnTicks(ShikiHooks.gradeOf(player), death));
         // Dismissal stores the health fraction plus 0.5, capped at 1; a summon at 20 of 40 health
         // stores 1.0. Death stores full health.
         data.m_128347_("health", death ? 1 : Math.min(1, summon.m_21223_() / summon.m_21233_() + 0.5));

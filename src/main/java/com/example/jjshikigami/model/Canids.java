@@ -231,7 +231,7 @@ final class Canids extends Parts {
         horns(h, shapes[hn], v(0, 0.11*s, 0), 0.085*s, 0.85*s, solid(bone), traits.accent);
         // glowing mark above the snout
         glowPatch(h, v(0, 0.075*s, -0.185*s), v(0, 0.5, -1), v(0, 1, 0), 0.020*s, 0.020*s,
-                traits.accent == traits.dark ? glow : glow, 0);
+                glow, 0);
     }
 
     /** Paint that blends a paint partway toward a solid tint. */
@@ -247,8 +247,8 @@ final class Canids extends Parts {
         // Feline gets tufts on the first bare roll but still has no mane on roll 4.
         if (feline && m == 0) m = 1; // feline turns the first bare roll into tufts
         if (m == 0 || m == 4) return;
-        final int col = m == 3 ? bone : (white ? coat2 : (black ? coat2 : coat2));
-        final int col2 = m == 3 ? bone : (white ? ac : (black ? ac : ac));
+        final int col = m == 3 ? bone : coat2;
+        final int col2 = m == 3 ? bone : ac;
         // The loop starts at 1, so the sampled point nearest the body gets no mane.
         for (int i = 1; i < nk.length; i++) {
             double[] c = nk[i];
