@@ -41,7 +41,7 @@ public final class JJVars {
         init();
         if (cap == null) return null;
         // Yields null when the player has no such capability attached.
-        return player.getCapability((Capability) cap).resolve().orElse(null);
+        return player.getCapability(cap).resolve().orElse(null);
     }
 
     public static double num(Player player, String name, double fallback) {
