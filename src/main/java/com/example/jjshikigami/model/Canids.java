@@ -181,22 +181,22 @@ final class Canids extends Parts {
         }, 6, 8, hp, false, true);
         ball(h, v(0, -0.040*s, -(noseLen + 0.005)*s), 0.046*s, 0.036*s, 0.035*s, solid(feline ? 0xC98A8A : 0x15151B));
         // lower jaw, hanging open on a rare roll
-        double crestLift = chance(1, 45) ? 0.075 : 0.012;
+        double jawDrop = chance(1, 45) ? 0.075 : 0.012;
         loft(h, new double[][]{
                 {0, (-0.105)*s, -0.100*s, 0.075*s, 0.040*s},
-                {0, (-0.125 - crestLift*0.35)*s, -(noseLen*0.55)*s, 0.060*s, 0.034*s},
-                {0, (-0.140 - crestLift)*s, -(noseLen - 0.05)*s, 0.045*s, 0.030*s}
+                {0, (-0.125 - jawDrop*0.35)*s, -(noseLen*0.55)*s, 0.060*s, 0.034*s},
+                {0, (-0.140 - jawDrop)*s, -(noseLen - 0.05)*s, 0.045*s, 0.030*s}
         }, 6, 8, mixPaint(hp, traits.coat2), false, true);
         // This test is true only on the rare open-jaw roll, because the usual drop of 0.012 is
         // below 0.05.
-        if (crestLift > 0.05) { // mouth interior when the jaw hangs open
+        if (jawDrop > 0.05) { // mouth interior when the jaw hangs open
             ball(h, v(0, -0.10*s, -noseLen*0.5*s), 0.045*s, 0.03*s, noseLen*0.4*s, solid(0x3A0F18));
         }
         // fangs
         for (int sd = -1; sd <= 1; sd += 2) {
-            spike(h, v(sd*0.050*s, -0.075*s, -(noseLen - 0.09)*s), v(sd*0.048*s, (-0.160 - crestLift)*s, -(noseLen - 0.075)*s),
+            spike(h, v(sd*0.050*s, -0.075*s, -(noseLen - 0.09)*s), v(sd*0.048*s, (-0.160 - jawDrop)*s, -(noseLen - 0.075)*s),
                     null, 0.017*s, solid(0xF2EEDD), 5, 2);
-            spike(h, v(sd*0.040*s, (-0.120 - crestLift)*s, -(noseLen - 0.10)*s), v(sd*0.040*s, -0.055*s, -(noseLen - 0.11)*s),
+            spike(h, v(sd*0.040*s, (-0.120 - jawDrop)*s, -(noseLen - 0.10)*s), v(sd*0.040*s, -0.055*s, -(noseLen - 0.11)*s),
                     null, 0.013*s, solid(0xF2EEDD), 5, 2); // lower fang
             // row of small side teeth
             for (int p = 0; p < 3; p++)
