@@ -76,7 +76,6 @@ final class Eldritch extends Parts {
         int nEyes = 4 + d.pick(1, 5);
         for (int k = 0; k < nEyes; k++) {
             double ang = rnd.nextDouble()*Math.PI*2, h = rnd.nextDouble();
-            double bel = base - 0.3 + h*0.9;
             // h in [0, 1) maps to ring parameter 1 to 3, which is the three middle stations of the
             // five-station barrel; the capped ends are never used.
             double[] ring = cr(barrel, 1 + h*2);
