@@ -368,9 +368,8 @@ public final class BlackFlashFx {
         public void draw() {
             for (double[] p : live) {
                 double f = p[4] / p[5];
-                // The colour is stored as a double; casting through long keeps the ARGB bits of
-                // negative ints.
-                int color = (int) (long) p[6];
+                // The colour is stored as a double, which holds every int, negative ARGB included.
+                int color = (int) p[6];
                 // The tail length follows velocity, trailing 0.025 s behind the head.
                 DefenseFx.line(p[0] - p[2] * 0.025, p[1] - p[3] * 0.025, p[0], p[1],
                         1.6 * p[7], DefenseFx.alpha(color, 0.9 * (1 - f)));
